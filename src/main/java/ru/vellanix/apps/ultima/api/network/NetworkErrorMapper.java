@@ -1,0 +1,15 @@
+package ru.vellanix.apps.ultima.api.network;
+
+import f.h;
+
+import ru.vellanix.core.util.retrofit.ErrorFactory;
+
+/**
+ * Hands back the failure it receives unchanged; no other error type is created here.
+ */
+public final class NetworkErrorMapper implements ErrorFactory {
+    @Override
+    public Throwable createError(h e) {
+        return e;
+    }
+}

@@ -1,0 +1,27 @@
+package ru.vellanix.apps.ultima.player;
+
+import android.media.AudioManager;
+
+final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+    private final AudioFocusController controller;
+
+    AudioFocusListener(AudioFocusController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onAudioFocusChange(int focusChange) {
+        AudioFocusController controller = this.controller;
+        // 1 is AUDIOFOCUS_GAIN, -1 and -2 are permanent and transient loss, and -3 is transient
+        // loss that allows ducking.
+        if (focusChange == 1) {
+            controller.focusState = AudioManager.AUDIOFOCUS_GAIN;
+        } else if (focusChange == -1 || focusChange == -2) {
+            controller.focusState = AudioManager.AUDIOFOCUS_NONE;
+        } else if (focusChange == -3) {
+            controller.focusState = 2;
+        }
+        // Any other code leaves the state unchanged but republishes it.
+        controller.focusSubject.b(controller.focusState);
+    }
+}

@@ -1,0 +1,24 @@
+package ru.vellanix.apps.ultima.providers;
+
+import c.a.d.f_2;
+
+import java.util.List;
+
+final class PlaylistReplacer implements f_2 {
+
+    private final PlaylistProviderImpl provider;
+
+    PlaylistReplacer(final PlaylistProviderImpl provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public final void b(final Object o) {
+        final PlaylistProviderImpl provider = this.provider;
+        final List items = (List) o;
+        // Clear then addAll replaces the cache in place. This runs inside sync, before the
+        // semaphore is released.
+        provider.items.clear();
+        provider.items.addAll(items);
+    }
+}

@@ -1,0 +1,24 @@
+package ru.vellanix.apps.ultima.providers.artwork;
+
+/**
+ * Stores a found artwork under the query it was found for. The key parts must stay in
+ * ArtworkLookupTask's order.
+ */
+final class CachePutConsumer implements c.a.d.f_2 {
+    private final ArtworkRepository repository;
+    private final String keyPart1;
+    private final String keyPart2;
+    private final String keyPart3;
+
+    CachePutConsumer(ArtworkRepository repository, String keyPart1, String keyPart2, String keyPart3) {
+        this.repository = repository;
+        this.keyPart1 = keyPart1;
+        this.keyPart2 = keyPart2;
+        this.keyPart3 = keyPart3;
+    }
+
+    @Override
+    public final void b(Object t) {
+        repository.cache.put(keyPart1, keyPart2, keyPart3, (SizedArtwork) t);
+    }
+}

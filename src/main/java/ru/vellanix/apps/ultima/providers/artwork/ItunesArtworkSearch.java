@@ -1,0 +1,51 @@
+package ru.vellanix.apps.ultima.providers.artwork;
+
+import android.net.Uri;
+
+import ru.vellanix.apps.ultima.providers.itunes.ITunesSearcher;
+
+import java.util.Locale;
+
+public final class ItunesArtworkSearch implements ArtworkSearch {
+    private final ITunesSearcher itunesSearch;
+
+    public ItunesArtworkSearch(ITunesSearcher itunesSearch) {
+        this.itunesSearch = itunesSearch;
+    }
+
+    /**
+     * Searches for an artwork of the songs.
+     * @param artist Name of the artist.
+     * @param album Name of the album.
+     * @param trackTitle Name of the track.
+     * @return Maybe of the artwork of the first result that has one.
+     */
+    @Override
+    public final c.a.l<SizedArtwork> search(String artist, String album, String trackTitle) {
+        return itunesSearch.searchSongs(artist, album, trackTitle).a(FirstArtworkSelector.INSTANCE);
+    }
+
+    /**
+     * Resizes by replacing the size marker in the URL. For example, "100x100bb" becomes "600x600"
+     * for size 600.
+     */
+    static final class ScaledArtworkUrl implements SizedArtwork {
+        private final String url;
+        private final String sizeMarker;
+
+        public ScaledArtworkUrl(String url, String sizeMarker) {
+            this.url = url;
+            this.sizeMarker = sizeMarker;
+        }
+
+        @Override
+        public final Uri uriOfSize(int size) {
+            // Clamps to 1..2048, so 0 or a negative size gives 1 and 4000 gives 2048.
+            size = (size > 0 ? (size > 2048 ? 2048 : size) : 1);
+            String newSizeMarker = String.format(Locale.ENGLISH, "%dx%d", size, size);
+            // Replaces every occurrence of the marker. If the marker is absent, the URI is
+            // unchanged.
+            return Uri.parse(url.replace(sizeMarker, newSizeMarker));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package ru.vellanix.apps.ultima.providers.artwork;
+
+/**
+ * Runs one source's search with the query captured at construction.
+ */
+final class SearchMapper implements c.a.d.g_2 {
+    private final String keyPart1;
+    private final String keyPart2;
+    private final String keyPart3;
+
+    SearchMapper(String keyPart1, String keyPart2, String keyPart3) {
+        this.keyPart1 = keyPart1;
+        this.keyPart2 = keyPart2;
+        this.keyPart3 = keyPart3;
+    }
+
+    @Override
+    public final Object a(Object t) {
+        return ((ArtworkSearch) t).search(keyPart1, keyPart2, keyPart3);
+    }
+}

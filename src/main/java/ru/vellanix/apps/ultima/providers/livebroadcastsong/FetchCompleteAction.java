@@ -1,0 +1,20 @@
+package ru.vellanix.apps.ultima.providers.livebroadcastsong;
+
+/**
+ * A fetch that ends with no item clears the song and reschedules from the cache window.
+ */
+final class FetchCompleteAction implements c.a.d.a_2 {
+
+    private final SongUpdateScheduler owner;
+
+    FetchCompleteAction(SongUpdateScheduler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a() {
+        owner.cancel();
+        owner.saveSong(null);
+        owner.scheduleFor(null);
+    }
+}

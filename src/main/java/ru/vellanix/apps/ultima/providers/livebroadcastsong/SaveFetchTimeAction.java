@@ -1,0 +1,19 @@
+package ru.vellanix.apps.ultima.providers.livebroadcastsong;
+
+/**
+ * Persists the fetch time so a restarted service keeps the throttle and 20 s cache window.
+ */
+final class SaveFetchTimeAction implements c.a.d.a_2 {
+
+    private final SongUpdateScheduler owner;
+
+    SaveFetchTimeAction(SongUpdateScheduler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a() {
+        final long now = owner.lastFetchTime = owner.clock.now();
+        owner.storage.prefs.edit().putLong(SongStorage.TIME_KEY, now).apply();
+    }
+}

@@ -1,0 +1,19 @@
+package ru.vellanix.apps.ultima.screen.favourites;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Stateless consumer shared through INSTANCE. It ignores every value.
+ */
+final class QuietConsumer implements Consumer {
+    static final Consumer INSTANCE = new QuietConsumer();
+
+    private QuietConsumer() {
+        // Do nothing
+    }
+
+    @Override
+    public void accept(final Object o) {
+        // Do nothing
+    }
+}

@@ -1,0 +1,388 @@
+package ru.vellanix.apps.ultima.screen.player;
+
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import c.a.h_2;
+import c.a.o;
+
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.concurrent.TimeUnit;
+
+import ru.vellanix.apps.ultima.analytics.DislikeReporter;
+import ru.vellanix.apps.ultima.model.entity.PlaybackState;
+import ru.vellanix.apps.ultima.model.entity.Track;
+import ru.vellanix.apps.ultima.model.entity.itunes.ITunesItem;
+import ru.vellanix.apps.ultima.model.entity.radiotoolkit.RadioPlaylistItem;
+import ru.vellanix.apps.ultima.player.MediaUtils;
+import ru.vellanix.apps.ultima.player.PlaybackUtils;
+import ru.vellanix.apps.ultima.providers.PlaylistProvider;
+import ru.vellanix.apps.ultima.providers.artwork.ArtworkProvider;
+import ru.vellanix.apps.ultima.providers.artwork.SizedArtwork;
+import ru.vellanix.apps.ultima.providers.favorites.FavouritesRepository;
+import ru.vellanix.apps.ultima.providers.itunes.ITunesSearcher;
+import ru.vellanix.apps.ultima.providers.mediacontroller.MediaControllerHolder;
+import ru.vellanix.apps.ultima.providers.mediacontroller.MediaControllerProvider;
+import ru.vellanix.apps.ultima.screen.playlist.PlaylistItem;
+import ru.vellanix.apps.ultima.screen.playlist.PlaylistItemMapper;
+import ru.vellanix.core.util.optional.Optionals;
+
+/**
+ * Player state holder: merges controller callbacks, the played-song feed and favourites into the
+ * track and playlist streams, and runs at most one sync pipeline at a time.
+ */
+final class PlayerModel implements PlayerContract.Model {
+
+    /**
+     * Starts at NO_TRACK so updateTrack always has a held value to compare the first metadata
+     * against.
+     */
+    private final com.a.a.b_2<Track> currentTrack = com.a.a.b_2.a(Track.NO_TRACK);
+    final com.a.a.b_2<Track> liveTrack = com.a.a.b_2.a(Track.NO_TRACK);
+    private final com.a.a.b_2<PlaybackState> playbackState = com.a.a.b_2.a(PlaybackState.NOT_PLAYING);
+    /**
+     * Starts with no value; start() checks for that to decide whether an initial playlist load is
+     * needed.
+     */
+    private final com.a.a.b_2<List<PlaylistItem>> playlistItems = com.a.a.b_2.a();
+    /**
+     * Every id passed to seekTo lands here, and start() turns each one into a favourite add or
+     * remove.
+     */
+    private final com.a.a.c_2<Long> playedSongIds = com.a.a.c_2.a();
+
+    private final MediaControllerProvider mediaControllerProvider;
+    final PlaylistProvider trackProvider;
+    final PlaylistItemMapper playlistSource;
+    final ArtworkProvider imageProvider;
+    final FavouritesRepository favouritesProvider;
+    final DislikeReporter radioPlaylist;
+
+    private final CurrentTrackProvider playedSongSource;
+    private final ITunesSearcher itunesProvider;
+
+    private MediaControllerCompat mediaController;
+    private c.a.b.b_2 pipelineSubscription;
+
+    private final c.a.b.a_2 disposables = new c.a.b.a_2();
+
+    private final MediaControllerCompat.a_2 mediaCallback = new MediaControllerCompat.a_2() {
+        @Override
+        public void a(MediaMetadataCompat metadata) {
+            updateTrack(metadata);
+        }
+
+        @Override
+        public void a(PlaybackStateCompat state) {
+            updateState(state);
+        }
+
+        @Override
+        public void a() {
+            updateState(null);
+        }
+    };
+
+    public PlayerModel(MediaControllerProvider mediaControllerProvider, PlaylistProvider trackProvider,
+                       CurrentTrackProvider playedSongSource, PlaylistItemMapper playlistSource,
+                       ArtworkProvider imageProvider, ITunesSearcher itunesProvider,
+                       FavouritesRepository favouritesProvider) {
+        this.mediaControllerProvider = mediaControllerProvider;
+        this.trackProvider = trackProvider;
+        this.playedSongSource = playedSongSource;
+        this.playlistSource = playlistSource;
+        this.imageProvider = imageProvider;
+        this.itunesProvider = itunesProvider;
+        this.favouritesProvider = favouritesProvider;
+        this.radioPlaylist = new DislikeReporter();
+    }
+
+    // A missing played song falls back to the given completable, other errors are passed on
+    static final c.a.f_2 fallbackOnMissing(c.a.b_2 fallback, Throwable error) throws Exception {
+        return !(error instanceof NoSuchElementException) ? c.a.b_2.a(error) : fallback;
+    }
+
+    static final c.a.p filterSameSong(o favourites, RadioPlaylistItem item) throws Exception {
+        return favourites.a((c.a.d.k<RadioPlaylistItem>) favourite -> favourite.hasSameSong(item));
+    }
+
+    static final Track withArtwork(Track track, SizedArtwork artwork) throws Exception {
+        return track.toBuilder().imageUri(artwork).build();
+    }
+
+    static final PlaylistPipelineItem createPipelineItem(List radioPlaylistItems, Track currentTrack,
+                                                         List favouriteItems) {
+        return new PlaylistPipelineItem(radioPlaylistItems, currentTrack, favouriteItems);
+    }
+
+    static final void subscribeTo(o source, c.a.q observer) {
+        source.b(observer);
+    }
+
+    static final boolean isPlayedSongToRemove(long playedSongId, RadioPlaylistItem item) throws Exception {
+        return item.getPlayedSongId() == playedSongId;
+    }
+
+    static final boolean isPlayedSongToAdd(long playedSongId, RadioPlaylistItem item) throws Exception {
+        return item.getPlayedSongId() == playedSongId;
+    }
+
+    private void updateTrack(MediaMetadataCompat metadata) {
+        // A null metadata callback counts as "no track", not as an error.
+        final Track track = metadata == null ? Track.NO_TRACK : Track.fromMediaMetadata(metadata);
+        final Track currentTrack = this.currentTrack.a.get();
+        // Null-safe equality, so NO_TRACK to NO_TRACK causes no reload. The forced load runs
+        // before the new track is stored, so it replaces any sync still running for the old track.
+        final boolean isTrackChanged = !android.support.v4.h.i.a(currentTrack, track);
+        if (isTrackChanged) {
+            loadPlaylist(true);
+        }
+        this.currentTrack.b(track);
+    }
+
+    private void updateState(final PlaybackStateCompat stateCompat) {
+        int state;
+        if (stateCompat == null) {
+            // A missing state counts as state 0 (STATE_NONE). State 7 is STATE_ERROR in the
+            // platform constants; everything else not active is NOT_PLAYING.
+            state = 0;
+        } else {
+            state = stateCompat.a;
+        }
+        PlaybackState playbackState;
+        if (PlaybackUtils.isActiveState(state)) {
+            playbackState = PlaybackState.PLAYING;
+        } else if (state == 7) {
+            playbackState = PlaybackState.ERROR;
+        } else {
+            playbackState = PlaybackState.NOT_PLAYING;
+        }
+        PlayerModel.this.playbackState.b(playbackState);
+    }
+
+    // The live track replaces the current one when nothing is loaded or a live stream is not playing
+    private o<Track> currentTrackStream() {
+        // Example: track NO_TRACK gives the live track; a live track while paused gives the live
+        // track; a non-live track while paused gives that track.
+        return o.a(playbackState.e(), currentTrack.e(), liveTrack.e(),
+                (state, track, live) -> track == Track.NO_TRACK || state != PlaybackState.PLAYING && track.isLive()
+                        ? live : track).e();
+    }
+
+    @Override
+    public final c.a.l<String> getTrackTitle(final PlaylistItem item) {
+        return itunesProvider.searchSongs(item.subtitle, item.title, null).a(songs ->
+        {
+            // An empty result, or a song with no track view URL, takes the no-value branch instead
+            // of failing.
+            ITunesItem song = songs.length == 0 ? null : songs[0];
+            String trackUrl = song == null ? null : song.getTrackViewUrl();
+            return trackUrl != null ? c.a.l.a(trackUrl) : c.a.l.a();
+        });
+    }
+
+    @Override
+    public final void play() {
+        // Nothing is bound before start or after stop, so the call is ignored.
+        if (mediaController == null) {
+            return;
+        }
+        final PlaybackStateCompat state = mediaController.b();
+
+        String mediaId = MediaUtils.getMediaId(mediaController);
+        boolean isLive = MediaUtils.isLiveStreamId(mediaId);
+        // On the live stream this toggles pause and play. Any other item is not resumed: playback
+        // switches to the live stream id.
+        if (isLive) {
+            if (PlaybackUtils.isActive(state)) {
+                mediaController.a().b();
+            } else {
+                mediaController.a().a();
+            }
+            return;
+        }
+
+        mediaController.a().a("ID_LIVE_STREAM");
+    }
+
+    @Override
+    public void seekTo(long id) {
+        playedSongIds.b(id);
+    }
+
+    final void bindMediaController(final MediaControllerHolder holder) {
+        MediaControllerCompat mediaController = holder.mediaController;
+        // Rebinding the same controller does nothing. Otherwise the callback moves from the old
+        // controller to the new one.
+        if (mediaController != this.mediaController) {
+            MediaControllerCompat oldController = this.mediaController;
+            if (oldController != null) {
+                oldController.a(mediaCallback);
+            }
+            this.mediaController = mediaController;
+            if (mediaController != null) {
+                mediaController.a(mediaCallback, null);
+            }
+            if (mediaController != null) {
+                // Pulls the current state and metadata at once rather than waiting for the next
+                // callback.
+                updateState(mediaController.b());
+                updateTrack(mediaController.c());
+            }
+        }
+    }
+
+    final void loadPlaylist(boolean queryPlayedSong) {
+        // A non-forced load leaves a running sync alone. A forced load cancels it and starts over.
+        if (pipelineSubscription != null) {
+            if (!queryPlayedSong) {
+                return;
+            }
+            disposePipeline();
+        }
+        c.a.b_2 syncCompletable = trackProvider.sync();
+        c.a.r scheduler = c.a.h.a_2.b();
+        c.a.e.b.b_2.a(scheduler, "scheduler is null");
+        // Both completion and error clear pipelineSubscription, so a later call can always start a
+        // new sync.
+        pipelineSubscription = c.a.g.a_2.a(new c.a.e.e.a.j(syncCompletable, scheduler))
+                .a(c.a.a.b.a_2.a())
+                .a(this::disposePipeline, new DisposeConsumer(this));
+    }
+
+    /**
+     * Value object with null-safe equality over all three fields.
+     */
+    static final class PlaylistPipelineItem {
+        final List<RadioPlaylistItem> radioPlaylistItems;
+        final Track currentTrack;
+        final List<RadioPlaylistItem> favouriteItems;
+
+        public PlaylistPipelineItem(final List<RadioPlaylistItem> radioPlaylistItems, final Track currentTrack, final List<RadioPlaylistItem> favouriteItems) {
+            this.radioPlaylistItems = radioPlaylistItems;
+            this.currentTrack = currentTrack;
+            this.favouriteItems = favouriteItems;
+        }
+
+        @Override
+        public boolean equals(final Object o) {
+            if (o == this) return true;
+            if (!(o instanceof PlayerModel.PlaylistPipelineItem)) return false;
+            final PlaylistPipelineItem other = (PlaylistPipelineItem) o;
+            final Object this$radioPlaylistItems = this.radioPlaylistItems;
+            final Object other$radioPlaylistItems = other.radioPlaylistItems;
+            if (this$radioPlaylistItems == null ? other$radioPlaylistItems != null : !this$radioPlaylistItems.equals(other$radioPlaylistItems))
+                return false;
+            final Object this$track = this.currentTrack;
+            final Object other$track = other.currentTrack;
+            if (this$track == null ? other$track != null : !this$track.equals(other$track))
+                return false;
+            final Object this$otherItems = this.favouriteItems;
+            final Object other$otherItems = other.favouriteItems;
+            if (this$otherItems == null ? other$otherItems != null : !this$otherItems.equals(other$otherItems))
+                return false;
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            // With all three fields null the hash is ((1*59+43)*59+43)*59+43 = 357642.
+            final int PRIME = 59;
+            int result = 1;
+            final Object radioPlaylistItems = this.radioPlaylistItems;
+            result = result * PRIME + (radioPlaylistItems == null ? 43 : radioPlaylistItems.hashCode());
+            final Object track = this.currentTrack;
+            result = result * PRIME + (track == null ? 43 : track.hashCode());
+            final Object otherItems = this.favouriteItems;
+            result = result * PRIME + (otherItems == null ? 43 : otherItems.hashCode());
+            return result;
+        }
+
+        @Override
+        public String toString() {
+            return "PlayerModel.PlaylistPipelineItem(radioPlaylistItems=" + this.radioPlaylistItems + ", currentTrack=" + this.currentTrack + ", favouriteItems=" + this.favouriteItems + ")";
+        }
+    }
+
+    @Override
+    public h_2<Track> getCurrentTrack() {
+        return currentTrackStream()
+                .a(c.a.h.a_2.b())
+                .b(new TrackLoader(this))
+                .a(c.a.a_2.LATEST);
+    }
+
+    @Override
+    public h_2<PlaybackState> getPlaybackState() {
+        return playbackState.a(c.a.a_2.LATEST).b();
+    }
+
+    @Override
+    public h_2<List<PlaylistItem>> getPlaylist() {
+        return playlistItems
+                .a(c.a.a_2.LATEST);
+    }
+
+    /**
+     * The reference is cleared even when it was already null; loadPlaylist relies on null meaning
+     * "no sync running".
+     */
+    final void disposePipeline() {
+        if (pipelineSubscription != null) {
+            pipelineSubscription.h_();
+        }
+        pipelineSubscription = null;
+    }
+
+    @Override
+    public void start() {
+        c.a.b.b_2 mediaControllerSubscription = mediaControllerProvider.observe()
+                .a(c.a.a.b.a_2.a())
+                .a(this::bindMediaController, NoOpConsumer.NO_OP);
+        disposables.a(mediaControllerSubscription);
+
+        h_2 ticker = h_2.a(TimeUnit.MILLISECONDS);
+
+        final h_2<Track> trackStream = currentTrackStream().a(c.a.a_2.LATEST);
+
+        // compute current playlist
+        final c.a.b.b_2 playlistSubscription = h_2.a(
+                this.trackProvider.getLatest(),
+                ticker,
+                trackStream,
+                favouritesProvider.observeAll().b(c.a.h.a_2.b()),
+                PlayerStateCombiner.INSTANCE)
+                .a(c.a.h.a_2.b())
+                .a(new PlaylistLoader(this))
+                .a(playlistItems::b, PlaylistErrorConsumer.INSTANCE);
+        disposables.a(playlistSubscription);
+        // A playlist already held from an earlier start is reused instead of syncing again.
+        boolean isPlaylistExists = playlistItems.a.get() != null;
+        if (!isPlaylistExists) {
+            loadPlaylist(false);
+        }
+
+        // Each played-song update triggers a non-forced load and refreshes the live track.
+        final c.a.b.b_2 trackSubscription = playedSongSource.observeCurrentTrack()
+                .a(c.a.a.b.a_2.a())
+                .a(new TrackConsumer(this), CurrentTrackErrorConsumer.INSTANCE);
+        disposables.a(trackSubscription);
+
+        // build pipeline
+        c.a.b.b_2 pipelineStateSubscription = playedSongIds
+                .a(c.a.h.a_2.b())
+                .c(new PlaylistPipelineFunction(this))
+                .a(Optionals::ignore, NoOpErrorConsumer.NO_OP);
+        disposables.a(pipelineStateSubscription);
+    }
+
+    @Override
+    public void stop() {
+        // Subscriptions are cleared first. Binding a new holder then detaches mediaCallback
+        // whenever that holder's controller differs from the bound one.
+        disposables.c();
+        bindMediaController(new MediaControllerHolder());
+    }
+}

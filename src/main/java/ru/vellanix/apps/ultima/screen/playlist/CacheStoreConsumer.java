@@ -1,0 +1,29 @@
+package ru.vellanix.apps.ultima.screen.playlist;
+
+import c.a.d.f_2;
+
+import ru.vellanix.apps.ultima.providers.artwork.SizedArtwork;
+
+/**
+ * Stores artwork under the played-song id; a later put for the same id replaces the earlier entry.
+ */
+final class CacheStoreConsumer implements f_2 {
+
+    private final PlaylistItemMapper mapper;
+    private final long key;
+
+    CacheStoreConsumer(PlaylistItemMapper mapper, long key) {
+        this.mapper = mapper;
+        this.key = key;
+    }
+
+    @Override
+    public void b(Object source) {
+        final PlaylistItemMapper m = this.mapper;
+        final long id = this.key;
+        final SizedArtwork artwork = (SizedArtwork) source;
+
+        m.imageCache.put(id, artwork);
+    }
+
+}
