@@ -1,7 +1,7 @@
 package g.b;
 
-import rxfunctions.b_2;
-import rxfunctions.c_2;
+import g.a.b_2;
+import g.a.c_2;
 
 /**
  * Utility class to override the default base (const) behavior of some classes.

@@ -3,15 +3,15 @@ package org.ocpsoft.prettytime.c;
 /**
  * Length b is 31,556,926 s per year × 1000 ms × 1000 years.
  */
-public final class Millennium extends org.ocpsoft.prettytime.b.c_2 implements org.ocpsoft.prettytime.e_2 {
+public final class Millennium extends org.ocpsoft.prettytime.impl.ResourcesTimeUnit implements org.ocpsoft.prettytime.TimeUnit {
 
     {
         // 1000 years in milliseconds
-        b = 31556926000000L;
+        setMillisPerUnit(31556926000000L);
     }
 
     @Override
-    protected final String c() {
+    protected final String getResourceKeyPrefix() {
         return "Millennium";
     }
 }

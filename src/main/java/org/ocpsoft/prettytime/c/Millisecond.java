@@ -1,14 +1,14 @@
 package org.ocpsoft.prettytime.c;
 
-public final class Millisecond extends org.ocpsoft.prettytime.b.c_2 implements org.ocpsoft.prettytime.e_2 {
+public final class Millisecond extends org.ocpsoft.prettytime.impl.ResourcesTimeUnit implements org.ocpsoft.prettytime.TimeUnit {
 
     {
         // Lengths are in milliseconds, so this unit is exactly 1.
-        b = 1;
+        setMillisPerUnit(1);
     }
 
     @Override
-    protected final String c() {
+    protected final String getResourceKeyPrefix() {
         return "Millisecond";
     }
 }

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.ultima;
 
-import rxfunctions.a_2;
+import g.a.a_2;
 
 final class EmptyErrorConsumer implements a_2 {
     /**

@@ -1,17 +1,17 @@
 package ru.vellanix.apps.ultima;
 
-import c.a.d.f_2;
+import io.reactivex.functions.Consumer;
 
 import com.yandex.metrica.YandexMetrica;
 
-final class RxErrorConsumer implements f_2 {
+final class RxErrorConsumer implements Consumer<Object> {
     private RxErrorConsumer() {
     }
 
-    static final f_2 INSTANCE = new RxErrorConsumer();
+    static final Consumer<Object> INSTANCE = new RxErrorConsumer();
 
     @Override
-    public final void b(Object error) {
+    public final void accept(Object error) {
         // Every uncaught error goes under one fixed event name; a non-Throwable argument fails the
         // cast.
         YandexMetrica.reportError("RxJavaUncaughtError", (Throwable) error);

@@ -1,0 +1,9 @@
+package g.a;
+
+/**
+ * Represents an action with one argument.
+ *
+ * @param <T> the first argument type
+ */
+public interface a_2<T> {
+}
