@@ -10,7 +10,7 @@ import ru.vellanix.apps.ultima.providers.artwork.AlbumArt;
  * Merges fetched AlbumArt into the metadata it was requested for. Only non-null parts overwrite
  * keys; the others keep their earlier values.
  */
-final class AlbumArtUpdater implements c.a.d.f_2 {
+final class AlbumArtUpdater implements io.reactivex.functions.Consumer {
 
     private final MediaMetadataCompat metadata;
     private final MetadataCache target;
@@ -21,7 +21,7 @@ final class AlbumArtUpdater implements c.a.d.f_2 {
     }
 
     @Override
-    public final void b(Object data) {
+    public final void accept(Object data) {
         MetadataCache target = this.target;
         MediaMetadataCompat metadata = this.metadata;
 
@@ -31,7 +31,7 @@ final class AlbumArtUpdater implements c.a.d.f_2 {
 
         MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder(metadata);
         if (iconUri != null) {
-            builder.a(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, iconUri.toString());
+            builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, iconUri.toString());
         }
         if (albumArt != null) {
             builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, albumArt);

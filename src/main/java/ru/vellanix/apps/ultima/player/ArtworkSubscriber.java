@@ -4,7 +4,8 @@ import android.app.Notification;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.facebook.imagepipeline.f.b_2;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 
 import ru.vellanix.apps.ultima.utils.AppUtils;
 
@@ -12,19 +13,19 @@ import ru.vellanix.apps.ultima.utils.AppUtils;
  * Receives the asynchronous artwork fetch started by buildNotification. It reposts using the same
  * builder, so title, actions and style stay as they were built.
  */
-final class ArtworkSubscriber extends b_2 {
+final class ArtworkSubscriber extends BaseBitmapDataSubscriber {
 
     final PlaybackNotifier notifier;
-    final android.support.v4.a.aa.b_2 builder;
-    final com.facebook.c.c_2 future;
+    final android.support.v4.app.NotificationCompat.Builder builder;
+    final DataSource future;
     final Uri artUri;
 
     ArtworkSubscriber
             (
                     PlaybackNotifier notifier,
-                    com.facebook.c.c_2 future,
+                    DataSource future,
                     Uri artUri,
-                    android.support.v4.a.aa.b_2 builder
+                    android.support.v4.app.NotificationCompat.Builder builder
             ) {
         super();
         this.notifier = notifier;
@@ -34,26 +35,26 @@ final class ArtworkSubscriber extends b_2 {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
-        if (future.b()) {
-            future.g();
+    public final void onNewResultImpl(Bitmap bitmap) {
+        if (future.isFinished()) {
+            future.close();
             // Only apply the artwork if the same item is still playing.
             if (bitmap != null
                     && notifier.controller != null
-                    && notifier.controller.c() != null
-                    && AppUtils.objectsEqual(artUri, notifier.controller.c().a().d)
+                    && notifier.controller.getMetadata() != null
+                    && AppUtils.objectsEqual(artUri, notifier.controller.getMetadata().getDescription().getIconUri())
                     ) {
-                final android.support.v4.a.aa.b_2 builder = this.builder;
+                final android.support.v4.app.NotificationCompat.Builder builder = this.builder;
                 // Only the large icon changes; the rest of the builder is reused unchanged.
-                builder.h = Bitmap.createBitmap(bitmap);
-                final Notification notification = builder.a();
-                notifier.notificationManager.a(notification);
+                builder.setLargeIcon(Bitmap.createBitmap(bitmap));
+                final Notification notification = builder.build();
+                notifier.notificationManager.notify(123, notification);
             }
         }
     }
 
     @Override
-    public final void e(com.facebook.c.c_2 dataSource) {
-        future.g();
+    public final void onFailureImpl(DataSource dataSource) {
+        future.close();
     }
 }

@@ -8,10 +8,10 @@ public final class AudioFocusController {
     /**
      * Weak keys let entries disappear once nothing else holds the key.
      */
-    final WeakHashMap<Object, Boolean> listeners = new WeakHashMap<>();
+    final WeakHashMap<Object, Boolean> requesters = new WeakHashMap<>();
 
     // Publishes focus state changes.
-    final com.a.a.c_2<Integer> focusSubject = com.a.a.c_2.a();
+    final com.jakewharton.rxrelay2.PublishRelay<Integer> focusChanges = com.jakewharton.rxrelay2.PublishRelay.create();
     // Current focus state: 0 none, 1 gained, 2 ducked
     int focusState;
     final AudioManager audioManager;

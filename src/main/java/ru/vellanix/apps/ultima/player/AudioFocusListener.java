@@ -22,6 +22,6 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
             controller.focusState = 2;
         }
         // Any other code leaves the state unchanged but republishes it.
-        controller.focusSubject.b(controller.focusState);
+        controller.focusChanges.accept(controller.focusState);
     }
 }

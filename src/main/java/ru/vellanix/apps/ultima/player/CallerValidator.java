@@ -49,7 +49,7 @@ final class CallerValidator {
     }
 
     private static Map<String, ArrayList<AllowedCaller>> parseCallers(XmlResourceParser parser) {
-        final Map<String, ArrayList<AllowedCaller>> result = new android.support.v4.h.a_2<>();
+        final Map<String, ArrayList<AllowedCaller>> result = new android.support.v4.util.ArrayMap<>();
         try {
             int type = parser.next();
             while (type != XmlPullParser.END_DOCUMENT) {

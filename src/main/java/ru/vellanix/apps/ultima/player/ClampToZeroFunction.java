@@ -1,15 +1,15 @@
 package ru.vellanix.apps.ultima.player;
 
-import c.a.d.g_2;
+import io.reactivex.functions.Function;
 
-final class ClampToZeroFunction implements g_2 {
-    static final g_2 INSTANCE = new ClampToZeroFunction();
+final class ClampToZeroFunction implements Function {
+    static final Function INSTANCE = new ClampToZeroFunction();
 
     private ClampToZeroFunction() {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         // Keeps emitted volumes from dropping below 0.
         return Math.max(((Float) o).floatValue(), 0f);
     }

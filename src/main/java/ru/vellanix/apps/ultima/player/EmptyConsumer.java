@@ -3,14 +3,14 @@ package ru.vellanix.apps.ultima.player;
 /**
  * Error handler for the live metadata stream. Errors are dropped.
  */
-final class EmptyConsumer implements c.a.d.f_2 {
+final class EmptyConsumer implements io.reactivex.functions.Consumer {
 
-    static final c.a.d.f_2 instance = new EmptyConsumer();
+    static final io.reactivex.functions.Consumer instance = new EmptyConsumer();
 
     private EmptyConsumer() {
     }
 
     @Override
-    public final void b(Object stringMediaMetadataCompatPair) {
+    public final void accept(Object stringMediaMetadataCompatPair) {
     }
 }

@@ -5,15 +5,15 @@ import ru.vellanix.core.util.optional.Optionals;
 /**
  * A single shared instance passed as a handler by MetadataListener. It does not use its argument.
  */
-final class ErrorLogger implements c.a.d.f_2 {
+final class ErrorLogger implements io.reactivex.functions.Consumer {
 
-    static final c.a.d.f_2 errorLogger = new ErrorLogger();
+    static final io.reactivex.functions.Consumer errorLogger = new ErrorLogger();
 
     private ErrorLogger() {
     }
 
     @Override
-    public final void b(Object rate) {
+    public final void accept(Object rate) {
         Optionals.empty();
     }
 }

@@ -1,10 +1,9 @@
 package ru.vellanix.apps.ultima.player;
 
-import c.a.d.a_2;
 
 import ru.vellanix.core.util.function.Action;
 
-final class FadeCompleteAction implements a_2 {
+final class FadeCompleteAction implements io.reactivex.functions.Action {
     private final FadeSubscription fader;
     private final Action onComplete;
 
@@ -14,7 +13,7 @@ final class FadeCompleteAction implements a_2 {
     }
 
     @Override
-    public void a() {
+    public void run() {
         // Disposes first, then forces an exact 0 volume before the stop action runs.
         FadeSubscription fader = this.fader;
         Action onComplete = this.onComplete;

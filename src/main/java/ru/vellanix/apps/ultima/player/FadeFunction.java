@@ -1,8 +1,8 @@
 package ru.vellanix.apps.ultima.player;
 
-import c.a.d.g_2;
+import io.reactivex.functions.Function;
 
-final class FadeFunction implements g_2 {
+final class FadeFunction implements Function {
     private final float startVolume;
     private final float decayRate;
 
@@ -15,7 +15,7 @@ final class FadeFunction implements g_2 {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         // Value at step n is startVolume - n * decayRate, e.g. 1.0 - 75 * (1.0 / 151) ≈ 0.503.
         return this.startVolume - ((Long) o) * decayRate;
     }

@@ -1,13 +1,13 @@
 package ru.vellanix.apps.ultima.player;
 
-import c.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 final class FadeSubscription {
     /**
      * Fixed at creation; the fade keeps driving this player even if the controller swaps players.
      */
     final PlaybackController.Player player;
-    b_2 subscription;
+    Disposable subscription;
 
     public FadeSubscription(PlaybackController.Player player) {
         this.player = player;
@@ -18,7 +18,7 @@ final class FadeSubscription {
      */
     final void dispose() {
         if (this.subscription != null) {
-            this.subscription.h_();
+            this.subscription.dispose();
             this.subscription = null;
         }
     }

@@ -23,14 +23,14 @@ final class MediaSessionConnector {
 
     private final Analytics listeners = new Analytics();
 
-    private final MediaControllerCompat.a_2 controllerCallback = new MediaControllerCompat.a_2() {
+    private final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
         @Override
-        public void a() {
+        public void onSessionDestroyed() {
             MediaSessionConnector.this.refreshSession();
         }
 
         @Override
-        public void a(MediaMetadataCompat metadata) {
+        public void onMetadataChanged(MediaMetadataCompat metadata) {
             MediaSessionConnector.this.updatePositionTimer(metadata);
         }
     };
@@ -55,7 +55,7 @@ final class MediaSessionConnector {
     private void refreshSession() {
         try {
             final MediaSessionCompat.Token oldToken = this.token;
-            final MediaSessionCompat.Token newToken = this.service.sessionToken;
+            final MediaSessionCompat.Token newToken = this.service.getSessionToken();
 
             // An unchanged token leaves everything as is, so the callback is never registered
             // twice.
@@ -65,7 +65,7 @@ final class MediaSessionConnector {
 
             // The old controller's callback is removed before it is replaced.
             if (this.controller != null) {
-                this.controller.a(this.controllerCallback);
+                this.controller.unregisterCallback(this.controllerCallback);
                 this.controller = null;
             }
 
@@ -73,12 +73,12 @@ final class MediaSessionConnector {
 
             if (this.token != null) {
                 this.controller = new MediaControllerCompat(this.service, this.token);
-                this.controller.a(this.controllerCallback, null);
+                this.controller.registerCallback(this.controllerCallback, null);
             }
 
             // With no controller, a null metadata stops any running timer unless a null id counts
             // as live.
-            updatePositionTimer(this.controller == null ? null : this.controller.c());
+            updatePositionTimer(this.controller == null ? null : this.controller.getMetadata());
 
         } catch (RemoteException ignored) {
         }
@@ -89,7 +89,7 @@ final class MediaSessionConnector {
      */
     private void updatePositionTimer(MediaMetadataCompat metadata) {
         // A null metadata passes a null id to the live check.
-        final String mediaId = metadata == null ? null : metadata.b(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+        final String mediaId = metadata == null ? null : metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
         if (MediaUtils.isLiveStreamId(mediaId)) {
             // Only one timer runs at a time; the first report fires immediately, then every
             // POSITION_POLL_MS.

@@ -21,8 +21,8 @@ import ru.vellanix.apps.ultima.model.entity.Audio;
 public final class MediaUtils {
 
     public static final MediaMetadataCompat liveStreamMetadata = new MediaMetadataCompat.Builder()
-            .a(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "ID_LIVE_STREAM")
-            .a(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, "http://stream.example/m9-m3u8.m3u8")
+            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "ID_LIVE_STREAM")
+            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, "http://stream.example/m9-m3u8.m3u8")
             .build();
 
     public static final MediaBrowserCompat.MediaItem liveStreamItem = new MediaBrowserCompat.MediaItem(liveStreamMetadata.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
@@ -32,7 +32,7 @@ public final class MediaUtils {
         // a.a.
         for (int i = 0, size = queue.size(); i < size; i++) {
             MediaSessionCompat.QueueItem queueItem = queue.get(i);
-            if (TextUtils.equals(queueItem.a.a, queueItemId)) {
+            if (TextUtils.equals(queueItem.getDescription().getMediaId(), queueItemId)) {
                 return i;
             }
         }
@@ -45,9 +45,9 @@ public final class MediaUtils {
     public static MediaBrowserCompat.MediaItem createLiveStreamItem(Context context) {
         Uri streamUri = Uri.parse("http://stream.example/m9-m3u8.m3u8");
         MediaDescriptionCompat.Builder descriptionBuilder = new MediaDescriptionCompat.Builder();
-        descriptionBuilder.a = "ID_LIVE_STREAM";
-        descriptionBuilder.h = streamUri;
-        descriptionBuilder.b = context.getString(R.string.live_stream_title);
+        descriptionBuilder.setMediaId("ID_LIVE_STREAM");
+        descriptionBuilder.setMediaUri(streamUri);
+        descriptionBuilder.setTitle(context.getString(R.string.live_stream_title));
         final MediaDescriptionCompat description = descriptionBuilder.build();
         return new MediaBrowserCompat.MediaItem(description, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
     }
@@ -64,18 +64,18 @@ public final class MediaUtils {
                 String sTitle = splitTitle[1];
 
                 builder
-                        .a(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
-                        .a(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, artist)
-                        .a(MediaMetadataCompat.METADATA_KEY_TITLE, sTitle);
+                        .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
+                        .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, artist)
+                        .putString(MediaMetadataCompat.METADATA_KEY_TITLE, sTitle);
             } else {
-                builder.a(MediaMetadataCompat.METADATA_KEY_TITLE, title);
+                builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title);
             }
         }
 
-        builder.a(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId);
+        builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId);
 
         if (uri != null) {
-            builder.a(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, String.valueOf(uri));
+            builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, String.valueOf(uri));
         }
 
         return builder.build();
@@ -93,7 +93,7 @@ public final class MediaUtils {
     }
 
     public static boolean isLiveStream(MediaSessionCompat.QueueItem item) {
-        return item != null && "ID_LIVE_STREAM".equals(item.a.a);
+        return item != null && "ID_LIVE_STREAM".equals(item.getDescription().getMediaId());
     }
 
     public static boolean isLiveStreamId(String mediaId) {

@@ -6,8 +6,12 @@ import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.text.TextUtils;
 
-import c.a.h_2;
-import c.a.l;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -26,7 +30,7 @@ final class MetadataCache {
         void onMetadata(MediaMetadataCompat metadata);
     }
 
-    final Map<String, MediaMetadataCompat> metadataById = new android.support.v4.h.a_2<>();
+    final Map<String, MediaMetadataCompat> metadataById = new android.support.v4.util.ArrayMap<>();
 
     /**
      * Ожидающие обработки метаданные
@@ -38,10 +42,10 @@ final class MetadataCache {
      */
     MediaMetadataCompat currentMetadata;
 
-    private final h_2<MediaMetadataCompat> metadataStream;
+    private final Flowable<MediaMetadataCompat> metadataStream;
     private final ArtworkProvider dataSource;
-    private final c.a.b.a_2 disposables = new c.a.b.a_2();
-    final c.a.b.a_2 subscriptions = new c.a.b.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    final CompositeDisposable subscriptions = new CompositeDisposable();
 
     private final OnMetadataChangedListener listener;
 
@@ -54,17 +58,15 @@ final class MetadataCache {
 
         this.dataSource = dataSource;
         this.listener = listener;
-        h_2 liveMetadata = LiveBroadcastSongClient.connectWithFlags(context, true, true);
+        Flowable<MediaMetadataCompat> liveMetadata = LiveBroadcastSongClient.connectWithFlags(context, true, true);
         // Skip the empty placeholder metadata
-        c.a.d.k predicate = NonEmptyPredicate.nonEmpty;
-        c.a.e.b.b_2.a(predicate, "predicate is null");
-        this.metadataStream = c.a.g.a_2.a(new c.a.e.e.b.h(liveMetadata, predicate));
+        this.metadataStream = liveMetadata.filter(NonEmptyPredicate.nonEmpty);
 
         subscribe();
     }
 
     static boolean hasDifferentDescription(MediaDescriptionCompat description, MediaDescriptionCompat metadata) {
-        return !TextUtils.equals(description.b, metadata.b) || !TextUtils.equals(description.c, metadata.c);
+        return !TextUtils.equals(description.getTitle(), metadata.getTitle()) || !TextUtils.equals(description.getSubtitle(), metadata.getSubtitle());
     }
 
     /**
@@ -73,14 +75,14 @@ final class MetadataCache {
      */
     public final void clear() {
         metadataById.clear();
-        disposables.c();
+        disposables.clear();
         currentMetadata = null;
     }
 
     final void loadAlbumArt(MediaMetadataCompat metadata) {
         // Cancelling the previous load keeps a late answer for older metadata from overwriting
         // newer metadata.
-        disposables.c();
+        disposables.clear();
 
         // The listener gets the metadata at once, null included; the art arrives later through
         // cacheMetadata, which calls this method again.
@@ -99,7 +101,7 @@ final class MetadataCache {
         // to fill artwork from fields.
         if (hasTitle && (!hasArtworkUrl || !hasArtwork || !hasIcon)) {
             String url = metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI);
-            l<AlbumArt> request;
+            Maybe<AlbumArt> request;
             // Without a URL the lookup goes by text. Artist falls back to album artist and then to
             // the description's c; title falls back to the description's b.
             if (TextUtils.isEmpty(url)) {
@@ -110,7 +112,7 @@ final class MetadataCache {
                     artist = metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST);
                     if (TextUtils.isEmpty(artist)) {
 
-                        CharSequence subtitle = metadata.getDescription().c;
+                        CharSequence subtitle = metadata.getDescription().getSubtitle();
                         artist = subtitle == null ? null : subtitle.toString();
                     }
                 }
@@ -118,7 +120,7 @@ final class MetadataCache {
                 String title = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
                 if (TextUtils.isEmpty(title)) {
 
-                    CharSequence descriptionTitle = metadata.getDescription().b;
+                    CharSequence descriptionTitle = metadata.getDescription().getTitle();
                     title = descriptionTitle == null ? null : descriptionTitle.toString();
                 }
 
@@ -128,34 +130,43 @@ final class MetadataCache {
                 // so don't waste resources and skip this stage.
                 if (TextUtils.isEmpty(artist) && TextUtils.isEmpty(title) && TextUtils.isEmpty(album)) {
 
-                    request = l.a();
+                    request = Maybe.empty();
                 } else {
-                    request = dataSource.b(artist, title, album);
+                    request = dataSource.findAlbumArt(artist, title, album);
                 }
             } else {
                 // Fetch remote album art.
-                request = dataSource.a(Uri.parse(url)).b();
+                request = dataSource.loadAlbumArt(Uri.parse(url)).toMaybe();
             }
-            c.a.b.b_2 disposable = request.b(c.a.h.a_2.b())
-                    .a(c.a.a.b.a_2.a())
-                    .a(new AlbumArtUpdater(this, metadata), NoOpConsumer.instance);
+            Disposable disposable = request.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AlbumArtUpdater(this, metadata), NoOpConsumer.instance);
             // Failed lookups go to NoOpConsumer, so the metadata keeps whatever the listener was
             // already given.
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
+    /**
+     * Cancels the pending art loads, as clear() does, but keeps the metadata.
+     */
+    final void cancelPending() {
+        disposables.clear();
+    }
+
     final void subscribe() {
-        c.a.b.b_2 disposableMetadataStream = metadataStream.a(c.a.a.b.a_2.a())
-                .a(new MetadataUpdater(this), EmptyConsumer.instance);
-        subscriptions.a(disposableMetadataStream);
+        // The earlier live stream binding is dropped, so one stays bound however often this runs.
+        subscriptions.clear();
+        Disposable disposableMetadataStream = metadataStream.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MetadataUpdater(this), EmptyConsumer.instance);
+        subscriptions.add(disposableMetadataStream);
     }
 
     /**
      * Replaces any earlier entry under the description's a value, then reloads art.
      */
     final void cacheMetadata(MediaMetadataCompat metadata) {
-        metadataById.put(metadata.getDescription().a, metadata);
+        metadataById.put(metadata.getDescription().getMediaId(), metadata);
         loadAlbumArt(metadata);
     }
 }

@@ -10,7 +10,7 @@ final class MetadataForwarder implements MetadataCache.OnMetadataChangedListener
     }
 
     @Override
-    public void onMetadataChanged(MediaMetadataCompat metadata) {
+    public void onMetadata(MediaMetadataCompat metadata) {
         PlaybackController controller = this.controller;
         // Metadata arriving while no listener is set is dropped, not queued.
         if (controller.listener != null) {

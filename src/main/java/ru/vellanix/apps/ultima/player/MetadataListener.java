@@ -29,8 +29,8 @@ final class MetadataListener implements ExoMediaController.MetadataCallback {
             // Acts only when this player is the controller's active player and the current item is
             // the live stream. Metadata for any other case is dropped.
             if (player == listener.player && MediaUtils.isLiveStream(listener.currentItem)) {
-                String currentId = listener.currentItem.a.a;
-                MediaMetadataCompat currentMetadata = listener.metadataCache.metadataById.get(currentId);
+                String currentId = listener.currentItem.getDescription().getMediaId();
+                MediaMetadataCompat currentMetadata = listener.metadata.metadataById.get(currentId);
                 MediaDescriptionCompat currentDescription;
                 if (currentMetadata == null) {
                     currentDescription = null;
@@ -40,21 +40,21 @@ final class MetadataListener implements ExoMediaController.MetadataCallback {
                 MediaDescriptionCompat newDescription = metadata.getDescription();
                 // Compared on the b and c fields. With no cached metadata for the current id, the
                 // item always counts as changed.
-                if (currentDescription == null || !TextUtils.equals(currentDescription.b, newDescription.b)
-                        || !TextUtils.equals(currentDescription.c, newDescription.c)) {
+                if (currentDescription == null || !TextUtils.equals(currentDescription.getTitle(), newDescription.getTitle())
+                        || !TextUtils.equals(currentDescription.getSubtitle(), newDescription.getSubtitle())) {
                     // Replace the live queue item with the new description
-                    listener.currentItem = new MediaSessionCompat.QueueItem(newDescription, listener.currentItem.b);
+                    listener.currentItem = new MediaSessionCompat.QueueItem(newDescription, listener.currentItem.getQueueId());
                     for (int i = 0; i < listener.queue.size(); i++) {
                         // Matched on b, the value the new item was built with, so the queue entry
                         // keeps its position.
-                        if (listener.queue.get(i).b == listener.currentItem.b) {
+                        if (listener.queue.get(i).getQueueId() == listener.currentItem.getQueueId()) {
                             listener.queue.set(i, listener.currentItem);
                             break;
                         }
                     }
-                    listener.notifyQueueChanged();
-                    MetadataCache cache = listener.metadataCache;
-                    String mediaId = metadata.getDescription().a;
+                    listener.publishQueue();
+                    MetadataCache cache = listener.metadata;
+                    String mediaId = metadata.getDescription().getMediaId();
                     if (MediaUtils.isLiveStreamId(mediaId)) {
                         MediaMetadataCompat cached = cache.metadataById.get(mediaId);
                         if (cached != null) {
@@ -68,7 +68,7 @@ final class MetadataListener implements ExoMediaController.MetadataCallback {
                         }
                         cache.cacheMetadata(metadata);
                         LiveBroadcastSongClient.connectWithFlags(cache.context, false, true)
-                                .a(StackTraceLogger.errorLogger, ErrorLogger.errorLogger);
+                                .firstElement().subscribe(StackTraceLogger.errorLogger, ErrorLogger.errorLogger);
                     }
                 }
             }

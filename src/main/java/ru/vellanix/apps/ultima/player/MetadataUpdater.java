@@ -7,7 +7,7 @@ import android.support.v4.media.MediaMetadataCompat;
  * Stores incoming live metadata when its description changed and reloads
  * album art if the live stream is the current item.
  */
-final class MetadataUpdater implements c.a.d.f_2 {
+final class MetadataUpdater implements io.reactivex.functions.Consumer {
 
     private final MetadataCache owner;
 
@@ -16,13 +16,13 @@ final class MetadataUpdater implements c.a.d.f_2 {
     }
 
     @Override
-    public final void b(Object data) {
+    public final void accept(Object data) {
         MetadataCache owner = this.owner;
 
         MediaMetadataCompat newMetadata = (MediaMetadataCompat) data;
         // Set for every incoming item, changed or not.
         owner.pendingMetadata = newMetadata;
-        String key = newMetadata.getDescription().a;
+        String key = newMetadata.getDescription().getMediaId();
         MediaMetadataCompat oldMetadata = owner.metadataById.get(key);
         MediaDescriptionCompat oldDescription = null;
         if (oldMetadata != null) {
@@ -35,7 +35,7 @@ final class MetadataUpdater implements c.a.d.f_2 {
             owner.metadataById.put(key, newMetadata);
             // Stored either way, but art loads only while the current metadata is the live stream.
             // Nothing loads before any current metadata exists.
-            if (owner.currentMetadata == null || !MediaUtils.isLiveStreamId(owner.currentMetadata.getDescription().a)) {
+            if (owner.currentMetadata == null || !MediaUtils.isLiveStreamId(owner.currentMetadata.getDescription().getMediaId())) {
                 return;
             }
             owner.loadAlbumArt(newMetadata);

@@ -14,11 +14,14 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.os.ResultReceiver;
 import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaButtonReceiver;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v4.util.ArrayMap;
+import android.support.v7.view.ContextThemeWrapper;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -37,7 +40,7 @@ import ru.vellanix.apps.ultima.screen.PlayerActivity;
  * Browser service that owns the media session, passes session callbacks to the PlaybackController,
  * and keeps itself started and in the foreground while playback is active.
  */
-public final class MusicBrowserService extends android.support.v4.media.d_2 {
+public final class MusicBrowserService extends MediaBrowserServiceCompat {
 
     private MediaSessionCompat mediaSession;
 
@@ -74,9 +77,9 @@ public final class MusicBrowserService extends android.support.v4.media.d_2 {
 
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
-            if (!mediaSession.a())
-                mediaSession.a(true);
-            int stateCode = state.a;
+            if (!mediaSession.isActive())
+                mediaSession.setActive(true);
+            int stateCode = state.getState();
             // Starting the service for playing or paused states keeps it alive after clients
             // unbind. startService can throw when the app may not start services from the
             // background, and the state is still published below.
@@ -90,11 +93,11 @@ public final class MusicBrowserService extends android.support.v4.media.d_2 {
                     PlaybackNotifier notifier = foregroundNotifier;
                     // The flag makes startForeground run once per active period. With no
                     // notification the flag stays false and the next active state retries.
-                    if (!notifier.foreground) {
+                    if (!notifier.isForeground) {
                         Notification notification = notifier.buildNotification();
                         if (notification != null) {
-                            notifier.foreground = true;
-                            notifier.notificationUpdater.update(notification);
+                            notifier.isForeground = true;
+                            notifier.notificationManager.notify(123, notification);
                             notifier.service.startForeground(123, notification);
                         }
                     }
@@ -107,53 +110,53 @@ public final class MusicBrowserService extends android.support.v4.media.d_2 {
                 }
             }
             // The state is published last, after the foreground handling above.
-            mediaSession.a.a(state);
+            mediaSession.setPlaybackState(state);
         }
 
         @Override
         public void onQueueChanged(List<MediaSessionCompat.QueueItem> queue) {
-            MediaControllerCompat controller = mediaSession.b;
-            if (controller == null || !TextUtils.equals(controller.a.d(), null)) {
-                mediaSession.a.f();
+            MediaControllerCompat controller = mediaSession.getController();
+            if (controller == null || !TextUtils.equals(controller.getQueueTitle(), null)) {
+                mediaSession.setQueueTitle(null);
             }
-            mediaSession.a.a(queue);
+            mediaSession.setQueue(queue);
         }
 
         @Override
-        public void onAudioSessionIdChanged(int sessionId) {
+        public void onIndexChanged(int sessionId) {
             // The key is added next to the hints from onCreate rather than replacing them.
             extras.putInt("ru.vellanix.apps.ultima.AUDIO_SESSION_ID", sessionId);
-            mediaSession.a(extras);
+            mediaSession.setExtras(extras);
         }
     };
 
-    private final MediaSessionCompat.a_2 sessionCallback = new MediaSessionCompat.a_2() {
+    private final MediaSessionCompat.Callback sessionCallback = new MediaSessionCompat.Callback() {
 
         @Override
-        public void a(String mediaId, Bundle extras) {
+        public void onPrepareFromMediaId(String mediaId, Bundle extras) {
             playFromMedia(mediaId, extras, false);
         }
 
         @Override
-        public void b(String mediaId, Bundle extras) {
+        public void onPlayFromMediaId(String mediaId, Bundle extras) {
             playFromMedia(mediaId, extras, true);
         }
 
         @Override
-        public void a(String query) {
+        public void onPrepareFromSearch(String query, Bundle extras) {
             playFromSearch(query, false);
         }
 
         @Override
-        public void b(String query) {
+        public void onPlayFromSearch(String query, Bundle extras) {
             playFromSearch(query, true);
         }
 
         @Override
-        public void a(String action, final Bundle extras, final ResultReceiver cb) {
+        public void onCommand(String action, final Bundle extras, final ResultReceiver cb) {
             TrackTitleParser router = commandRouter;
             // Commands have the form "<command><separator><argument>"
-            String[] parts = TrackTitleParser.COMMAND_SEPARATOR.split(action, 2);
+            String[] parts = TrackTitleParser.SEPARATOR.split(action, 2);
             // The split limit of 2 keeps any further separators inside the argument. An action
             // without a separator throws back to the caller.
             if (parts.length < 2) {
@@ -164,7 +167,7 @@ public final class MusicBrowserService extends android.support.v4.media.d_2 {
             switch (command) {
                 // SleepTimer is the only command; any other name throws.
                 case "SleepTimer":
-                    router.sleepCommandHandler.handleCommand(argument, extras, cb);
+                    router.player.handleCommand(argument, extras, cb);
                     return;
                 default:
                     throw new IllegalArgumentException("unknown command");
@@ -172,32 +175,32 @@ public final class MusicBrowserService extends android.support.v4.media.d_2 {
         }
 
         @Override
-        public void b() {
+        public void onPrepare() {
             playCurrentOrLive(false);
         }
 
         @Override
-        public void c() {
+        public void onPlay() {
             playCurrentOrLive(true);
         }
 
         @Override
-        public void d() {
+        public void onPause() {
             playbackQueue.stopAll();
         }
 
         @Override
-        public void e() {
+        public void onSkipToNext() {
             playbackQueue.skipToNext();
         }
 
         @Override
-        public void f() {
+        public void onSkipToPrevious() {
             PlaybackController queue = playbackQueue;
             queue.cancelPendingAutoNext();
             // With no current item, or no playable item before it, nothing changes.
             if (queue.currentItem != null) {
-                int currentIndex = PlaybackController.indexOfItem(queue.queue, queue.currentItem.b);
+                int currentIndex = PlaybackController.indexOfItem(queue.queue, queue.currentItem.getQueueId());
                 MediaSessionCompat.QueueItem previousItem = PlaybackController.findPlayableItem(queue.queue, currentIndex - 1);
                 if (previousItem != null)
                     queue.playItem(previousItem, true);
@@ -205,25 +208,25 @@ public final class MusicBrowserService extends android.support.v4.media.d_2 {
         }
 
         @Override
-        public void g() {
+        public void onFastForward() {
             PlaybackController queue = playbackQueue;
             if (queue.player != null)
-                queue.player.seekTo((int) (queue.player.getPosition() + PlaybackController.FAST_FORWARD_STEP));
+                queue.player.seekTo((int) (queue.player.getPosition() + PlaybackController.SEEK_FORWARD_MS));
         }
 
         @Override
-        public void h() {
+        public void onRewind() {
             PlaybackController queue = playbackQueue;
             if (queue.player != null)
-                queue.player.seekTo((int) (queue.player.getPosition() - PlaybackController.REWIND_STEP));
+                queue.player.seekTo((int) (queue.player.getPosition() - PlaybackController.SEEK_BACK_MS));
         }
 
         @Override
-        public void a(long queueId) {
+        public void onSkipToQueueItem(long queueId) {
             PlaybackController queue = playbackQueue;
             queue.cancelPendingAutoNext();
             // Choosing the item that is already current does not restart it.
-            if (queue.currentItem == null || queue.currentItem.b != queueId) {
+            if (queue.currentItem == null || queue.currentItem.getQueueId() != queueId) {
                 int index = PlaybackController.indexOfItem(queue.queue, queueId);
                 MediaSessionCompat.QueueItem item = PlaybackController.findPlayableItem(queue.queue, index);
                 if (item != null)
@@ -232,15 +235,17 @@ public final class MusicBrowserService extends android.support.v4.media.d_2 {
         }
 
         @Override
-        public void a(int mode) {
-            mediaSession.a.a(mode);
+        public void onSetRepeatMode(int mode) {
+            mediaSession.setRepeatMode(mode);
+            if (playbackQueue.player != null)
+                playbackQueue.player.setRepeatMode(mode);
 
             // Any repeat mode except none sets pendingResume. The mode reaches the session first.
             playbackQueue.pendingResume = (mode != PlaybackStateCompat.REPEAT_MODE_NONE);
         }
 
         @Override
-        public void b(long pos) {
+        public void onSeekTo(long pos) {
             PlaybackController queue = playbackQueue;
             int position = (int) pos;
             if (queue.player != null)
@@ -248,14 +253,14 @@ public final class MusicBrowserService extends android.support.v4.media.d_2 {
         }
 
         @Override
-        public void i() {
+        public void onStop() {
             // Pending messages are dropped before the metadata is cleared, so a delayed
             // METADATA_CHANGED cannot restore it afterwards.
             playbackQueue.release();
             handler.removeCallbacksAndMessages(null);
-            mediaSession.a((MediaMetadataCompat) null);
-            if (mediaSession.a())
-                mediaSession.a(false);
+            mediaSession.setMetadata(null);
+            if (mediaSession.isActive())
+                mediaSession.setActive(false);
             stopSelf();
         }
 
@@ -269,7 +274,7 @@ public final class MusicBrowserService extends android.support.v4.media.d_2 {
                 queue.cancelFade();
                 queue.cancelPendingAutoNext();
                 if (queue.currentItem == null || MediaUtils.isLiveStream(queue.currentItem)) {
-                    int currentIndex = queue.currentItem == null ? 0 : MediaUtils.indexOfQueueItem(queue.queue, queue.currentItem.a.a);
+                    int currentIndex = queue.currentItem == null ? 0 : MediaUtils.indexOfQueueItem(queue.queue, queue.currentItem.getDescription().getMediaId());
                     MediaSessionCompat.QueueItem nextItem = PlaybackController.findPlayableItem(queue.queue, currentIndex);
                     if (nextItem != null && !MediaUtils.isLiveStream(nextItem)) {
                         queue.playItem(nextItem, true);
@@ -297,7 +302,7 @@ public final class MusicBrowserService extends android.support.v4.media.d_2 {
                 if (metadata == null)
                     metadata = MediaUtils.liveStreamMetadata;
                 // Long.MIN_VALUE is the queue id given to items not taken from the Audio list.
-                List<MediaSessionCompat.QueueItem> queue = Collections.singletonList(new MediaSessionCompat.QueueItem(metadata.a(), Long.MIN_VALUE));
+                List<MediaSessionCompat.QueueItem> queue = Collections.singletonList(new MediaSessionCompat.QueueItem(metadata.getDescription(), Long.MIN_VALUE));
                 Map<String, MediaMetadataCompat> metadataMap = Collections.singletonMap("ID_LIVE_STREAM", metadata);
                 playbackQueue.setQueue(queue, metadataMap, 0, playWhenReady);
                 return;
@@ -307,15 +312,15 @@ public final class MusicBrowserService extends android.support.v4.media.d_2 {
                     : extras.getParcelableArrayList("ru.vellanix.apps.ultima.MEDIA_QUEUE_AUDIOS");
 
             ArrayList<MediaSessionCompat.QueueItem> queue = new ArrayList<MediaSessionCompat.QueueItem>();
-            android.support.v4.h.a_2<String, MediaMetadataCompat> metadataMap = new android.support.v4.h.a_2<String, MediaMetadataCompat>();
+            ArrayMap<String, MediaMetadataCompat> metadataMap = new ArrayMap<String, MediaMetadataCompat>();
             if (data != null && data.size() > 0) {
                 queue.ensureCapacity(data.size());
                 for (Audio audio : data) {
                     MediaMetadataCompat meta = audio.getMediaMetadata();
-                    queue.add(new MediaSessionCompat.QueueItem(meta.a(), audio.getId()));
+                    queue.add(new MediaSessionCompat.QueueItem(meta.getDescription(), audio.getId()));
                     // A repeated key replaces the earlier map entry, but both items stay in the
                     // queue.
-                    metadataMap.put(meta.a().a, meta);
+                    metadataMap.put(meta.getDescription().getMediaId(), meta);
                 }
             }
             // Metadata from the extras never overrides metadata from the Audio list.
@@ -327,7 +332,7 @@ public final class MusicBrowserService extends android.support.v4.media.d_2 {
             // metadata the index stays negative and nothing plays.
             if (index < 0 && metadata != null) {
                 index = 0;
-                queue.add(index, new MediaSessionCompat.QueueItem(metadata.a(), Long.MIN_VALUE));
+                queue.add(index, new MediaSessionCompat.QueueItem(metadata.getDescription(), Long.MIN_VALUE));
             }
 
             if (index >= 0)
@@ -336,7 +341,7 @@ public final class MusicBrowserService extends android.support.v4.media.d_2 {
 
         private void playFromSearch(String query, boolean playWhenReady) {
             new StringBuilder("process from search {").append(query).append("} play when ready ").append(playWhenReady);
-            c();
+            onPlay();
             if (TextUtils.isEmpty(query)) {
                 return;
             }
@@ -353,35 +358,34 @@ public final class MusicBrowserService extends android.support.v4.media.d_2 {
         commandRouter = new TrackTitleParser(new SleepCommandHandler(interactor.getPlayerSettings()));
 
         ComponentName mediaReceiver = new ComponentName(this, MediaButtonReceiver.class);
-        Context sessionContext = new android.support.v7.view.d_2(this, R.style.MainActivityTheme);
-        mediaSession = new MediaSessionCompat(sessionContext, "ru.example.apps.ultima", mediaReceiver);
-        MediaSessionCompat.Token token = mediaSession.b();
+        Context sessionContext = new ContextThemeWrapper(this, R.style.MainActivityTheme);
+        mediaSession = new MediaSessionCompat(sessionContext, "ru.example.apps.ultima", mediaReceiver, null);
+        MediaSessionCompat.Token token = mediaSession.getSessionToken();
         // A null token or a second assignment throws, so this block runs once per service
         // instance.
         if (token == null) {
             throw new IllegalArgumentException("Session token may not be null.");
         }
-        if (f != null) {
+        if (getSessionToken() != null) {
             throw new IllegalStateException("The session token has already been set.");
         }
-        f = token;
-        b.a(token);
+        setSessionToken(token);
 
         Intent intent = new Intent();
         intent.setComponent(mediaReceiver);
         // Media button intents that reach onStartCommand are handed with the session to
         // MediaButtonReceiver.
         PendingIntent mediaButton = PendingIntent.getBroadcast(this, 0, intent, 0);
-        mediaSession.a.b(mediaButton);
+        mediaSession.setMediaButtonReceiver(mediaButton);
 
-        mediaSession.a(sessionCallback);
-        mediaSession.a.a();
+        mediaSession.setCallback(sessionCallback);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
         Context context = getApplicationContext();
         // FLAG_UPDATE_CURRENT refreshes the extras of an existing PendingIntent with request code
         // 77. The same intent also goes to the notifier.
         PendingIntent launchIntent = PendingIntent.getActivity(context, 77, FragmentNavigator.createIntent(context, PlayerActivity.class, ScreenType.PLAYER, 1), PendingIntent.FLAG_UPDATE_CURRENT);
-        mediaSession.a.a(launchIntent);
+        mediaSession.setSessionActivity(launchIntent);
 
         // These keys ask car and wearable UIs to keep space for skip and queue controls.
         extras.clear();
@@ -391,7 +395,7 @@ public final class MusicBrowserService extends android.support.v4.media.d_2 {
         extras.putBoolean("android.support.wearable.media.extra.BACKGROUND_COLOR_FROM_THEME", true);
         extras.putBoolean("android.support.wearable.media.extra.RESERVE_SLOT_SKIP_TO_PREVIOUS", true);
         extras.putBoolean("android.support.wearable.media.extra.RESERVE_SLOT_SKIP_TO_NEXT", true);
-        mediaSession.a(extras);
+        mediaSession.setExtras(extras);
 
         // Sent through the queue, the session reaches ServiceHandler before any delayed metadata
         // message posted later.
@@ -437,8 +441,8 @@ public final class MusicBrowserService extends android.support.v4.media.d_2 {
         pool.current = null;
         pool.mainPlayer.release();
 
-        mediaSession.a(false);
-        mediaSession.a.c();
+        mediaSession.setActive(false);
+        mediaSession.release();
 
         playbackQueue = null;
         sessionHelper = null;
@@ -451,31 +455,30 @@ public final class MusicBrowserService extends android.support.v4.media.d_2 {
     @Override
     public int onStartCommand(Intent startIntent, int flags, int startId) {
         if (startIntent != null) {
-            MediaButtonReceiver.a(mediaSession, startIntent);
+            MediaButtonReceiver.handleIntent(mediaSession, startIntent);
         }
         // Not recreated by the system after being killed.
         return START_NOT_STICKY;
     }
 
     @Override
-    public android.support.v4.media.d_2.a_2 a(String clientPackageName, int clientUid) {
+    public BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
         // Callers that CallerValidator rejects get no root.
         if (!sessionHelper.isCallerAllowed(this, clientPackageName, clientUid))
             return null;
-        return new android.support.v4.media.d_2.a_2("ID_ROOT");
+        return new BrowserRoot("ID_ROOT", null);
     }
 
     @Override
-    public void a(String parentId, android.support.v4.media.d_2.h<List<MediaBrowserCompat.MediaItem>> result) {
+    public void onLoadChildren(String parentId, Result<List<MediaBrowserCompat.MediaItem>> result) {
         // The root holds only the live stream item. Other unknown ids get an empty list.
         if (!"ID_ROOT".equals(parentId)) {
-            if (!"ID_PLAYED_SONGS_LAST_HOUR".equals(parentId))
-                result.b(Collections.<MediaBrowserCompat.MediaItem> emptyList());
+            result.sendResult(Collections.<MediaBrowserCompat.MediaItem> emptyList());
             return;
         }
         List<MediaBrowserCompat.MediaItem> itemList = new ArrayList<MediaBrowserCompat.MediaItem>(2);
         itemList.add(MediaUtils.createLiveStreamItem(this));
-        result.b(itemList);
+        result.sendResult(itemList);
     }
 
     /**
@@ -498,7 +501,7 @@ public final class MusicBrowserService extends android.support.v4.media.d_2 {
                 // Metadata that arrives with no session set is dropped.
                 if (session == null)
                     return;
-                session.a((MediaMetadataCompat) msg.obj);
+                session.setMetadata((MediaMetadataCompat) msg.obj);
             }
         }
 

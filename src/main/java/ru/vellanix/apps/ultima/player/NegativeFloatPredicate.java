@@ -1,9 +1,9 @@
 package ru.vellanix.apps.ultima.player;
 
-import c.a.d.k;
+import io.reactivex.functions.Predicate;
 
-final class NegativeFloatPredicate implements k {
-    static final k INSTANCE = new NegativeFloatPredicate();
+final class NegativeFloatPredicate implements Predicate {
+    static final Predicate INSTANCE = new NegativeFloatPredicate();
 
     /**
      * Allows terminating the fade stream once the volume drops below zero.
@@ -12,7 +12,7 @@ final class NegativeFloatPredicate implements k {
     }
 
     @Override
-    public boolean a(Object o) {
+    public boolean test(Object o) {
         // True only for values below zero; 0 itself does not match.
         return (Float) o < 0f;
     }

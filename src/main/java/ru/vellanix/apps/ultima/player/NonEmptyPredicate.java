@@ -8,15 +8,15 @@ import ru.vellanix.apps.ultima.providers.livebroadcastsong.LiveBroadcastSongClie
  * Passes everything except the EMPTY_METADATA instance itself. The comparison is by reference, so
  * a separate but equal empty object still passes.
  */
-final class NonEmptyPredicate implements c.a.d.k {
+final class NonEmptyPredicate implements io.reactivex.functions.Predicate {
 
-    static final c.a.d.k nonEmpty = new NonEmptyPredicate();
+    static final io.reactivex.functions.Predicate nonEmpty = new NonEmptyPredicate();
 
     private NonEmptyPredicate() {
     }
 
     @Override
-    public final boolean a(Object metadata) {
+    public final boolean test(Object metadata) {
         return (MediaMetadataCompat) metadata != LiveBroadcastSongClient.EMPTY_METADATA;
     }
 }

@@ -1,17 +1,17 @@
 package ru.vellanix.apps.ultima.player;
 
-import c.a.d.f_2;
+import io.reactivex.functions.Consumer;
 
-final class NoopConsumer implements f_2 {
+final class NoopConsumer implements Consumer {
     /**
      * Ignores every value it receives; one shared instance.
      */
-    static final f_2 INSTANCE = new NoopConsumer();
+    static final Consumer INSTANCE = new NoopConsumer();
 
     private NoopConsumer() {
     }
 
     @Override
-    public void b(Object o) {
+    public void accept(Object o) {
     }
 }

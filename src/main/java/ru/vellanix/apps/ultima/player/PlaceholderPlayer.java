@@ -122,8 +122,8 @@ final class PlaceholderPlayer extends PlayerBase implements PlaybackController.P
         player = new ExoMediaController(context);
         ExoMediaController controller = player;
         controller.repeatEnabled = true;
-        if (controller.exoPlayer != null)
-            controller.exoPlayer.a(2);
+        if (controller.player != null)
+            controller.player.a(2);
     }
 
     private void reportState(int state) {
@@ -195,6 +195,11 @@ final class PlaceholderPlayer extends PlayerBase implements PlaybackController.P
     }
 
     @Override
+    public void setRepeatMode(int repeatMode) {
+        // The clips always repeat.
+    }
+
+    @Override
     public void pause() {
         resumeOnFocus = true;
 
@@ -259,7 +264,7 @@ final class PlaceholderPlayer extends PlayerBase implements PlaybackController.P
         resumeOnFocus = false;
 
         // Callbacks are detached before pause and release, so they cannot re-enter stop().
-        player.listener = null;
+        player.metadataCallback = null;
         player.stateListener = null;
         player.errorCallback = null;
         player.progressListener = null;

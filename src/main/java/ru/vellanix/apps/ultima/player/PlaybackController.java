@@ -18,6 +18,7 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import ru.vellanix.apps.ultima.providers.ProviderRegistry;
 import ru.vellanix.apps.ultima.providers.ProviderRegistryImpl;
 import ru.vellanix.apps.ultima.providers.artwork.ArtworkProvider;
 
@@ -61,6 +62,9 @@ public final class PlaybackController {
     // Active player
     Player player;
 
+    // The players this controller has made
+    final PlayerPool playerPool;
+
     // Elapsed realtime of the first retry after an unexpected pause, or -1.
     private long pausedAt = -1L;
     // Current playback state
@@ -79,11 +83,12 @@ public final class PlaybackController {
 
     PlaybackController(Context context) {
         this.context = context;
-        ProviderRegistryImpl registry = ProviderRegistryImpl.getInstance(this.context);
+        ProviderRegistry registry = ProviderRegistryImpl.getInstance(this.context);
         ArtworkProvider artworkProvider = registry.getRadioProvider();
 
         final AudioManager am = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         this.audioFocus = new AudioFocusController(am);
+        this.playerPool = new PlayerPool(this.context);
         this.metadata = new MetadataCache(this.context, artworkProvider, new MetadataForwarder(this));
         this.messageCallback = new QueueAdvanceCallback(this);
         // A Handler built this way binds to the looper of the constructing thread, so retry
@@ -102,10 +107,10 @@ public final class PlaybackController {
         }
         for (ListIterator<MediaSessionCompat.QueueItem> i = queue.listIterator(startIndex); i.hasNext();) {
             final MediaSessionCompat.QueueItem item = i.next();
-            final MediaDescriptionCompat description = item.a;
+            final MediaDescriptionCompat description = item.getDescription();
 
             // Playable items need both a media id and a media uri
-            if (description.a == null || description.e == null) {
+            if (description.getMediaId() == null || description.getMediaUri() == null) {
                 continue;
             }
 
@@ -122,7 +127,7 @@ public final class PlaybackController {
      */
     static int indexOfItem(List<QueueItem> queue, long queueId) {
         for (int i = 0, size = queue.size(); i < size; i++) {
-            if (queue.get(i).b == queueId) {
+            if (queue.get(i).getQueueId() == queueId) {
                 return i;
             }
         }
@@ -172,11 +177,11 @@ public final class PlaybackController {
             // Queue navigation needs a known current id and at least two items.
             actions |= PlaybackStateCompat.ACTION_SKIP_TO_QUEUE_ITEM;
             // Don't show skip back button if we're at the start
-            if (this.queue.get(0).b != queueId) {
+            if (this.queue.get(0).getQueueId() != queueId) {
                 actions |= PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS;
             }
             // Next is only offered when the current item is not the last one.
-            if (this.queue.get(this.queue.size() - 1).b != queueId) {
+            if (this.queue.get(this.queue.size() - 1).getQueueId() != queueId) {
                 actions |= PlaybackStateCompat.ACTION_SKIP_TO_NEXT;
             }
         }
@@ -243,18 +248,17 @@ public final class PlaybackController {
                 }
 
                 // Nothing left to skip to: report STATE_ERROR for the stalled player directly.
-                final long activeQueueId = this.currentItem == null ? MediaSessionCompat.QueueItem.UNKNOWN_ID : this.currentItem.b;
+                final long activeQueueId = this.currentItem == null ? MediaSessionCompat.QueueItem.UNKNOWN_ID : this.currentItem.getQueueId();
                 final long actions = buildActions(player, activeQueueId);
                 this.state = PlaybackStateCompat.STATE_ERROR;
 
-                PlaybackStateCompat.a_2 builder = new PlaybackStateCompat.a_2().a(PlaybackStateCompat.STATE_ERROR , player.getPosition());
-                builder.a= player.getBufferedPosition();
-                builder.c= pauseReason;
-                builder.d = null;
-                builder.e= activeQueueId;
-                builder.b= actions;
+                PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_ERROR , player.getPosition(), 1.0f);
+                builder.setBufferedPosition(player.getBufferedPosition());
+                builder.setErrorMessage(pauseReason, null);
+                builder.setActiveQueueItemId(activeQueueId);
+                builder.setActions(actions);
 
-                dispatchState(builder.a());
+                dispatchState(builder.build());
             }
         }
     }
@@ -270,8 +274,8 @@ public final class PlaybackController {
     // Creates and setups a new player instance on demand.
     final void playItem(QueueItem item, boolean impulsePlayback) {
         // item must not be null; its description supplies the id and uri passed to the player.
-        final MediaDescriptionCompat description = item.a;
-        final String mediaId = description.a;
+        final MediaDescriptionCompat description = item.getDescription();
+        final String mediaId = description.getMediaId();
 
 
         // Album art is only reloaded when the item actually changes.
@@ -292,8 +296,9 @@ public final class PlaybackController {
                 this.player.setListener(null);
                 this.player = null;
             }
-            player = this.player = new UltimaPlayer(this.context, this.audioFocus);
+            player = this.player = new UltimaPlayer(this.context, this.audioFocus, this.playerPool.mainPlayer);
             this.player.setListener(this);
+            this.playerPool.current = player;
 
         }
 
@@ -312,7 +317,7 @@ public final class PlaybackController {
             player.setVolume(1);
         }
 
-        player.playMedia(mediaId, description.e, impulsePlayback);
+        player.playMedia(mediaId, description.getMediaUri(), impulsePlayback);
     }
 
     /**
@@ -338,12 +343,12 @@ public final class PlaybackController {
         }
         // The pending entry overrides the stored one only when its id is already in the new store.
         if (this.metadata.pendingMetadata!=null) {
-            final String id = this.metadata.pendingMetadata.a().a;
+            final String id = this.metadata.pendingMetadata.getDescription().getMediaId();
             if (this.metadata.metadataById.containsKey(id)) {
                 this.metadata.metadataById.put(id, this.metadata.pendingMetadata);
             }
         }
-        this.metadata.artworkLoader.cancelAll();
+        this.metadata.cancelPending();
         this.metadata.subscribe();
 
         // Copies the caller's list, so later changes to it do not affect this queue.
@@ -447,16 +452,16 @@ public final class PlaybackController {
             this.pausedAt = -1L;
         }
 
-        final long activeQueueId = this.currentItem == null ? MediaSessionCompat.QueueItem.UNKNOWN_ID : this.currentItem.b;
+        final long activeQueueId = this.currentItem == null ? MediaSessionCompat.QueueItem.UNKNOWN_ID : this.currentItem.getQueueId();
         final long actions = buildActions(player, activeQueueId);
 
 
-        PlaybackStateCompat.a_2 builder = new PlaybackStateCompat.a_2().a(state, player.getPosition());
-        builder.a= player.getBufferedPosition();
-        builder.e= activeQueueId;
-        builder.b= actions;
+        PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder().setState(state, player.getPosition(), 1.0f);
+        builder.setBufferedPosition(player.getBufferedPosition());
+        builder.setActiveQueueItemId(activeQueueId);
+        builder.setActions(actions);
 
-        dispatchState(builder.a());
+        dispatchState(builder.build());
 
         // fadingPlayer mirrors the active one: paused while buffering, resumed when playing or
         // paused.
@@ -476,7 +481,7 @@ public final class PlaybackController {
         if (this.currentItem == null) {
             return false;
         }
-        final int currentIdx = indexOfItem(this.queue, this.currentItem.b);
+        final int currentIdx = indexOfItem(this.queue, this.currentItem.getQueueId());
         final QueueItem bestChoice = findPlayableItem(this.queue, currentIdx + 1);
         if (bestChoice == null) {
             return false;
@@ -506,6 +511,8 @@ public final class PlaybackController {
         long getPosition();
         long getActions();
         long getBufferedPosition();
+
+        void seekTo(int position);
 
         void setRepeatMode(int repeatMode);
 

@@ -12,12 +12,23 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.RemoteException;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaButtonReceiver;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v7.view.ContextThemeWrapper;
+
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.util.ArrayList;
 
@@ -33,7 +44,7 @@ import ru.vellanix.apps.ultima.utils.DrawableUtils;
 final class PlaybackNotifier {
 
     // Reused for every notification build.
-    private static final ArrayList<android.support.v4.a.aa.a_2> actions = new ArrayList<>();
+    private static final ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
 
     private final Context context;
 
@@ -46,7 +57,7 @@ final class PlaybackNotifier {
     private final PendingIntent nextIntent;
     private final PendingIntent stopIntent;
 
-    final android.support.v4.a.ad notificationManager;
+    final NotificationManagerCompat notificationManager;
 
     private Bitmap defaultArt;
 
@@ -65,9 +76,9 @@ final class PlaybackNotifier {
      * Each callback either rebinds the controller or rebuilds and reposts; a null build leaves the
      * notification already posted in place.
      */
-    private final MediaControllerCompat.a_2 controllerCallback = new MediaControllerCompat.a_2() {
+    private final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
         @Override
-        public final void a() {
+        public final void onSessionDestroyed() {
             try {
                 // Rebinds to whatever token the service now holds; a RemoteException from
                 // rebinding is dropped.
@@ -78,18 +89,18 @@ final class PlaybackNotifier {
         }
 
         @Override
-        public final void a(MediaMetadataCompat mediaMetadataCompat) {
+        public final void onMetadataChanged(MediaMetadataCompat mediaMetadataCompat) {
             final Notification notification = buildNotification();
             if (notification != null) {
-                notificationManager.a(notification);
+                notificationManager.notify(123, notification);
             }
         }
 
         @Override
-        public final void a(PlaybackStateCompat playbackState) {
+        public final void onPlaybackStateChanged(PlaybackStateCompat playbackState) {
             final Notification notification = buildNotification();
             if (notification != null) {
-                notificationManager.a(notification);
+                notificationManager.notify(123, notification);
             }
         }
     };
@@ -102,7 +113,7 @@ final class PlaybackNotifier {
         // built.
         updateSession();
 
-        this.context = new android.support.v7.view.d_2(service, R.style.MainActivityTheme);
+        this.context = new ContextThemeWrapper(service, R.style.MainActivityTheme);
         // The accent color is read through the wrapped context rather than the service itself.
         this.themeColor = DrawableUtils.getAccentColor(context);
         // Notification channels exist only from Android O. The channel is created once, so these
@@ -123,26 +134,22 @@ final class PlaybackNotifier {
             }
         }
 
-        this.notificationManager = android.support.v4.a.ad.a(this.context);
+        this.notificationManager = NotificationManagerCompat.from(this.context);
 
-        final android.support.v4.a.ad notificationManager = this.notificationManager;
+        final NotificationManagerCompat notificationManager = this.notificationManager;
 
         // Removes every notification the app has posted before this notifier shows its own.
-        notificationManager.b.cancelAll();
-
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-            notificationManager.a(new android.support.v4.a.ad.a_2(notificationManager.a.getPackageName()));
-        }
+        notificationManager.cancelAll();
 
         final ComponentName component = new ComponentName(service, MediaButtonReceiver.class);
 
         // buildNotification finds the play/pause and stop buttons by comparing against these exact
         // intent objects, so they must not be recreated per build.
-        this.playIntent = MediaButtonReceiver.a(this.service, component, PlaybackStateCompat.ACTION_PLAY);
-        this.pauseIntent = MediaButtonReceiver.a(this.service, component, PlaybackStateCompat.ACTION_PAUSE);
-        this.nextIntent = MediaButtonReceiver.a(this.service, component, PlaybackStateCompat.ACTION_SKIP_TO_NEXT);
-        this.previousIntent = MediaButtonReceiver.a(this.service, component, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS);
-        this.stopIntent = MediaButtonReceiver.a(this.service, component, PlaybackStateCompat.ACTION_STOP);
+        this.playIntent = MediaButtonReceiver.buildMediaButtonPendingIntent(this.service, component, PlaybackStateCompat.ACTION_PLAY);
+        this.pauseIntent = MediaButtonReceiver.buildMediaButtonPendingIntent(this.service, component, PlaybackStateCompat.ACTION_PAUSE);
+        this.nextIntent = MediaButtonReceiver.buildMediaButtonPendingIntent(this.service, component, PlaybackStateCompat.ACTION_SKIP_TO_NEXT);
+        this.previousIntent = MediaButtonReceiver.buildMediaButtonPendingIntent(this.service, component, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS);
+        this.stopIntent = MediaButtonReceiver.buildMediaButtonPendingIntent(this.service, component, PlaybackStateCompat.ACTION_STOP);
 
         this.contentIntent = content;
         this.fallbackIntent = null;
@@ -151,21 +158,21 @@ final class PlaybackNotifier {
 
     // Rebinds the controller when the service's session token changes.
     private void updateSession() throws RemoteException {
-        final MediaSessionCompat.Token token = service.extras;
+        final MediaSessionCompat.Token token = service.getSessionToken();
         if (AppUtils.objectsEqual(token, this.sessionToken)) {
             return;
         }
         // The callback is detached before the controller is dropped, so an old session cannot
         // trigger further rebuilds.
         if (controller != null) {
-            controller.a(controllerCallback);
+            controller.unregisterCallback(controllerCallback);
             controller = null;
         }
         this.sessionToken = token;
         // A null token leaves controller null, which makes buildNotification return null.
         if (this.sessionToken != null) {
             controller = new MediaControllerCompat(service, sessionToken);
-            controller.a(controllerCallback, null);
+            controller.registerCallback(controllerCallback, null);
         }
     }
 
@@ -174,42 +181,42 @@ final class PlaybackNotifier {
      * STATE_NONE. Callers then skip posting.
      */
     final Notification buildNotification() {
-        if (sessionToken == null || controller == null || controller.b() == null || controller.b().a == PlaybackStateCompat.STATE_NONE) {
+        if (sessionToken == null || controller == null || controller.getPlaybackState() == null || controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_NONE) {
             return null;
         }
 
-        final MediaMetadataCompat mediaMetadata = controller.c();
+        final MediaMetadataCompat mediaMetadata = controller.getMetadata();
         final MediaDescriptionCompat description;
         if (mediaMetadata == null) {
             description = null;
         } else {
-            description = mediaMetadata.a();
+            description = mediaMetadata.getDescription();
         }
 
-        final PlaybackStateCompat playbackState = controller.b();
+        final PlaybackStateCompat playbackState = controller.getPlaybackState();
 
-        final android.support.v4.a.aa.b_2 notificationBuilder = new android.support.v4.a.aa.b_2(context, "playback_control");
+        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "playback_control");
 
         Bitmap icon = null;
 
         if (description != null) {
             // Use the artwork from the metadata if present; otherwise try the image cache and,
             // failing that, load the remote URI asynchronously and fall back to the placeholder.
-            icon = mediaMetadata.d(MediaMetadataCompat.METADATA_KEY_ALBUM_ART);
+            icon = mediaMetadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART);
 
             if (icon == null) {
-                icon = mediaMetadata.d(MediaMetadataCompat.METADATA_KEY_ART);
+                icon = mediaMetadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ART);
             }
-            if (icon == null && description.d != null) {
-                final com.facebook.imagepipeline.m.a_2 imageRequest = com.facebook.imagepipeline.m.b_2.a(description.d).a();
+            if (icon == null && description.getIconUri() != null) {
+                final ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(description.getIconUri()).build();
                 icon = BitmapUtils.decodeBitmap(imageRequest);
 
                 // Cache miss: the placeholder is shown now, and ArtworkSubscriber reposts with the
                 // fetched image later if the same item is still current.
                 if (icon == null) {
-                    final com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.i.b_2>> result = com.facebook.drawee.a.a.a_2.a().b(imageRequest);
-                    final Uri artUri = description.d;
-                    result.a(new ArtworkSubscriber(this, result, artUri, notificationBuilder), com.facebook.common.b.f_2.a());
+                    final DataSource<CloseableReference<CloseableImage>> result = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null);
+                    final Uri artUri = description.getIconUri();
+                    result.subscribe(new ArtworkSubscriber(this, result, artUri, notificationBuilder), UiThreadImmediateExecutorService.getInstance());
                 }
             }
         }
@@ -224,45 +231,45 @@ final class PlaybackNotifier {
         int playPauseButtonIndex = -1;
         int stopButtonIndex = -1;
 
-        final ArrayList<android.support.v4.a.aa.a_2> actions = PlaybackNotifier.actions;
+        final ArrayList<NotificationCompat.Action> actions = PlaybackNotifier.actions;
         actions.clear();
         actions.ensureCapacity(3);
 
-        final long actionFilter = playbackState.e;
+        final long actionFilter = playbackState.getActions();
 
         // Buttons are added in the order previous, play or pause, next. That gives at most three,
         // matching the capacity reserved above.
         if (AppUtils.hasFlag(actionFilter, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS)) {
-            actions.add(new android.support.v4.a.aa.a_2(R.drawable.vc_notification_rewind, context.getString(R.string.action_skip_to_previous), previousIntent));
+            actions.add(new NotificationCompat.Action(R.drawable.vc_notification_rewind, context.getString(R.string.action_skip_to_previous), previousIntent));
         }
         // Only one of play and pause is offered, chosen by whether playback is active.
         if (PlaybackUtils.isActive(playbackState)) {
             if (AppUtils.hasFlag(actionFilter, PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY_PAUSE)) {
-                actions.add(new android.support.v4.a.aa.a_2(R.drawable.vc_notification_pause, context.getString(R.string.action_pause), pauseIntent));
+                actions.add(new NotificationCompat.Action(R.drawable.vc_notification_pause, context.getString(R.string.action_pause), pauseIntent));
             }
         } else {
             if (AppUtils.hasFlag(actionFilter, PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PLAY_PAUSE)) {
-                actions.add(new android.support.v4.a.aa.a_2(R.drawable.vc_notification_play, context.getString(R.string.action_play), playIntent));
+                actions.add(new NotificationCompat.Action(R.drawable.vc_notification_play, context.getString(R.string.action_play), playIntent));
             }
         }
         if (AppUtils.hasFlag(actionFilter, PlaybackStateCompat.ACTION_SKIP_TO_NEXT)) {
-            actions.add(new android.support.v4.a.aa.a_2(R.drawable.vc_notification_forward, context.getString(R.string.action_skip_to_next), nextIntent));
+            actions.add(new NotificationCompat.Action(R.drawable.vc_notification_forward, context.getString(R.string.action_skip_to_next), nextIntent));
         }
 
         // Positions are found by reference comparison against the constructor's intents and then
         // used for the compact view.
         for (int i = 0; i < actions.size(); i++) {
-            final android.support.v4.a.aa.a_2 action = actions.get(i);
-            if (action.g == playIntent || action.g == pauseIntent) {
+            final NotificationCompat.Action action = actions.get(i);
+            if (action.actionIntent == playIntent || action.actionIntent == pauseIntent) {
                 playPauseButtonIndex = i;
-            } else if (action.g == stopIntent) {
+            } else if (action.actionIntent == stopIntent) {
                 stopButtonIndex = i;
             }
-            notificationBuilder.b.add(action);
+            notificationBuilder.addAction(action);
         }
 
         if (description != null) {
-            notificationBuilder.a(description.b).b(description.c);
+            notificationBuilder.setContentTitle(description.getTitle()).setContentText(description.getSubtitle());
         }
 
         // For actions [previous, pause, next] the compact view gets {1}; with neither button found
@@ -278,49 +285,47 @@ final class PlaybackNotifier {
             compactViewActionIndices = null;
         }
 
-        final android.support.v4.media.a.a_2.a_3 mediaStyle = new android.support.v4.media.a.a_2.a_3();
-        mediaStyle.c = compactViewActionIndices;
-        mediaStyle.d = sessionToken;
-        mediaStyle.f = stopIntent;
+        final android.support.v4.media.app.NotificationCompat.MediaStyle mediaStyle = new android.support.v4.media.app.NotificationCompat.MediaStyle();
+        mediaStyle.setShowActionsInCompactView(compactViewActionIndices);
+        mediaStyle.setMediaSession(sessionToken);
+        mediaStyle.setCancelButtonIntent(stopIntent);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            mediaStyle.e = true;
+            mediaStyle.setShowCancelButton(true);
         }
-        final android.support.v4.a.aa.b_2 builder = notificationBuilder.a(mediaStyle);
+        final NotificationCompat.Builder builder = notificationBuilder.setStyle(mediaStyle);
 
-        final android.support.v4.a.aa.e_2 bigPicStyle = new android.support.v4.a.aa.e_2();
-        bigPicStyle.a = fallbackIntent;
-        bigPicStyle.b = icon;
-        bigPicStyle.c = 5;
-        bigPicStyle.a(builder);
+        final NotificationCompat.WearableExtender bigPicStyle = new NotificationCompat.WearableExtender();
+        bigPicStyle.setDisplayIntent(fallbackIntent);
+        bigPicStyle.setBackground(icon);
+        bigPicStyle.setCustomSizePreset(NotificationCompat.WearableExtender.SIZE_FULL_SCREEN);
+        builder.extend(bigPicStyle);
 
-        builder.B = themeColor;
+        builder.setColor(themeColor);
 
         // Dismissing the notification sends the stop action.
-        builder.M.deleteIntent = stopIntent;
-        builder.M.icon = R.drawable.vc_notification;
-        builder.C = Notification.VISIBILITY_PUBLIC;
-        builder.m = false;
-        builder.l = false;
-        builder.e = contentIntent;
+        builder.setDeleteIntent(stopIntent);
+        builder.setSmallIcon(R.drawable.vc_notification);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
+        builder.setUsesChronometer(false);
+        builder.setShowWhen(false);
+        builder.setContentIntent(contentIntent);
         // Ongoing while active so it cannot be swiped away; cleared otherwise so a paused
         // notification can be dismissed, which fires stopIntent.
-        if (PlaybackUtils.isActiveState(playbackState.a)) {
-            builder.M.flags |= Notification.FLAG_ONGOING_EVENT;
+        if (PlaybackUtils.isActiveState(playbackState.getState())) {
+            builder.setOngoing(true);
         } else {
-            builder.M.flags &= ~Notification.FLAG_ONGOING_EVENT;
+            builder.setOngoing(false);
         }
 
-        builder.h = icon;
+        builder.setLargeIcon(icon);
 
-        builder.x = true;
-        builder.y = true;
+        builder.setColorized(true);
 
         // Reposts on every state change must stay silent, so sound and vibration are cleared.
-        builder.M.sound = null;
-        builder.M.audioStreamType = -1;
-        builder.M.vibrate = null;
+        builder.setSound(null);
+        builder.setVibrate(null);
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -334,11 +339,8 @@ final class PlaybackNotifier {
         }
         if (removeNotification) {
             try {
-                final android.support.v4.a.ad notificationManager = this.notificationManager;
-                notificationManager.b.cancel(null, 123);
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                    notificationManager.a(new android.support.v4.a.ad.a_2(notificationManager.a.getPackageName(), (byte) 0));
-                }
+                final NotificationManagerCompat notificationManager = this.notificationManager;
+                notificationManager.cancel(123);
             } catch (Throwable th) {
                 // Ignore
             }

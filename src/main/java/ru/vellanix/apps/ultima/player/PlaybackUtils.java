@@ -33,7 +33,7 @@ public final class PlaybackUtils {
 
     public static boolean isActive(PlaybackStateCompat state) {
         // A null state is treated as STATE_NONE, so it is never active.
-        return isActiveState(state == null ? PlaybackStateCompat.STATE_NONE : state.a);
+        return isActiveState(state == null ? PlaybackStateCompat.STATE_NONE : state.getState());
     }
 
 
@@ -45,12 +45,12 @@ public final class PlaybackUtils {
         if (state == null) {
             return 0;
         }
-        long position = state.b;
+        long position = state.getPosition();
         // Outside STATE_PLAYING the stored position is returned as is; only a playing state is
         // extrapolated by elapsed realtime.
-        if (state.a == PlaybackStateCompat.STATE_PLAYING) {
-            final int timeDelta = (int) (SystemClock.elapsedRealtime() - state.h);
-            position += timeDelta * state.d;
+        if (state.getState() == PlaybackStateCompat.STATE_PLAYING) {
+            final int timeDelta = (int) (SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime());
+            position += timeDelta * state.getPlaybackSpeed();
         }
         return position;
     }

@@ -9,7 +9,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import c.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base for players that share one AudioFocusController. It also holds the wake and Wi-Fi locks and
@@ -64,7 +64,7 @@ public abstract class PlayerBase {
 
     };
 
-    private b_2 subscription;
+    private Disposable subscription;
 
     @SuppressLint("WifiManagerPotentialLeak")
     protected PlayerBase(Context context, String tag, AudioFocusController audioFocus) {
@@ -91,7 +91,7 @@ public abstract class PlayerBase {
             focus.focusState = 1;
         }
         if (subscription == null)
-            subscription = audioFocus.focusChanges.a(this::onFocusChanged, error -> { });
+            subscription = audioFocus.focusChanges.subscribe(this::onFocusChanged, error -> { });
     }
 
     protected final void stopPlayback() {
@@ -106,7 +106,7 @@ public abstract class PlayerBase {
             focus.focusState = 0;
         }
         if (subscription != null && old != 0) {
-            subscription.h_();
+            subscription.dispose();
             subscription = null;
         }
     }

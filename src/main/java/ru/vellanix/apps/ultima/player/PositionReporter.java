@@ -28,7 +28,7 @@ final class PositionReporter implements Handler.Callback {
             return true;
         }
         final String activeMediaId = MediaUtils.getMediaId(owner.controller);
-        final PlaybackStateCompat state = owner.controller.b();
+        final PlaybackStateCompat state = owner.controller.getPlaybackState();
         if (MediaUtils.isLiveStreamId(activeMediaId) && state != null) {
             final long stopPosition = PlaybackUtils.getPlaybackPosition(state);
             // Milliseconds become whole seconds, e.g. 125000 ms becomes 125, giving

@@ -24,7 +24,7 @@ final class QueueAdvanceCallback implements Handler.Callback {
                 controller.cancelPendingAutoNext();
                 // The scan starts at the current item itself, so a still playable item is replayed
                 // rather than skipped; with nothing loaded it starts at 0.
-                int index = controller.currentItem == null ? 0 : MediaUtils.indexOfQueueItem(controller.queue, controller.currentItem.a.a);
+                int index = controller.currentItem == null ? 0 : MediaUtils.indexOfQueueItem(controller.queue, controller.currentItem.getDescription().getMediaId());
                 final MediaSessionCompat.QueueItem nextItem = PlaybackController.findPlayableItem(controller.queue, index);
                 // If nothing is playable, no new state is reported.
                 if (nextItem != null) {

@@ -1,17 +1,17 @@
 package ru.vellanix.apps.ultima.player;
 
-import c.a.d.f_2;
+import io.reactivex.functions.Consumer;
 
-final class SilentConsumer implements f_2 {
+final class SilentConsumer implements Consumer {
     /**
      * Ignores every value it receives; one shared instance.
      */
-    static final f_2 INSTANCE = new SilentConsumer();
+    static final Consumer INSTANCE = new SilentConsumer();
 
     private SilentConsumer() {
     }
 
     @Override
-    public void b(Object obj) {
+    public void accept(Object obj) {
     }
 }

@@ -4,6 +4,10 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
+
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
@@ -68,16 +72,16 @@ public class SleepTimer {
             // and goes negative at step 152.
             float decayRate = startVolume / 151f;
 
-            c.a.o<Float> timerFunction = c.a.o.a(TimeUnit.MILLISECONDS)
-                    .d(new FadeFunction(startVolume, decayRate));
-            c.a.d.k<Float> stopCondition = NegativeFloatPredicate.INSTANCE;
-            c.a.e.b.b_2.a(stopCondition, "predicate is null");
-            c.a.o<Float> volumes = c.a.g.a_2.a(new c.a.e.e.d.ah<>(timerFunction, stopCondition))
-                    .d(ClampToZeroFunction.INSTANCE);
+            // One step every 100 ms, so a fade from full volume lasts about 15 s.
+            Observable<Float> timerFunction = Observable.interval(100, TimeUnit.MILLISECONDS)
+                    .map(new FadeFunction(startVolume, decayRate));
+            Predicate<Float> stopCondition = NegativeFloatPredicate.INSTANCE;
+            Observable<Float> volumes = timerFunction.takeUntil(stopCondition)
+                    .map(ClampToZeroFunction.INSTANCE);
 
             // On completion the volume is pinned to 0 and playback stopped through StopListener.
-            fader.subscription = volumes.a(c.a.a.b.a_2.a())
-            .a(fader.player::setVolume, NoopConsumer.INSTANCE, new FadeCompleteAction(fader, listener), c.a.e.b.a_2.b());
+            fader.subscription = volumes.observeOn(AndroidSchedulers.mainThread())
+            .subscribe(fader.player::setVolume, NoopConsumer.INSTANCE, new FadeCompleteAction(fader, listener));
         }
     }
 

@@ -5,15 +5,15 @@ import ru.vellanix.core.util.optional.Optionals;
 /**
  * A single shared instance passed as a handler by MetadataListener. It does not use its argument.
  */
-final class StackTraceLogger implements c.a.d.f_2 {
+final class StackTraceLogger implements io.reactivex.functions.Consumer {
 
-    static final c.a.d.f_2 errorLogger = new StackTraceLogger();
+    static final io.reactivex.functions.Consumer errorLogger = new StackTraceLogger();
 
     private StackTraceLogger() {
     }
 
     @Override
-    public final void b(Object throwable) {
+    public final void accept(Object throwable) {
         Optionals.empty();
     }
 }

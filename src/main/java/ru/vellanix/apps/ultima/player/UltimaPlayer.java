@@ -44,7 +44,7 @@ final class UltimaPlayer extends PlayerBase implements PlaybackController.Player
                     }
                 }
 
-                listener.onPlaybackError(UltimaPlayer.this, what);
+                listener.onPauseStateChanged(UltimaPlayer.this, what);
             }
         }
     };
@@ -75,7 +75,7 @@ final class UltimaPlayer extends PlayerBase implements PlaybackController.Player
                     lastState = playbackState;
                     stop();
                     if (listener != null) {
-                        listener.onPlaybackCompleted(UltimaPlayer.this);
+                        listener.onTrackCompleted(UltimaPlayer.this);
                     }
                 }
             } else if (playbackState == 3) {
@@ -103,15 +103,15 @@ final class UltimaPlayer extends PlayerBase implements PlaybackController.Player
 
     private final ExoMediaController.ProgressListener positionListener = new ExoMediaController.ProgressListener() {
         @Override
-        public final void onPositionChanged(int position) {
+        public final void onProgress(int position) {
             notifyPositionChanged(position);
         }
     };
 
-    UltimaPlayer(Context context, AudioFocusController audioFocusController) {
+    UltimaPlayer(Context context, AudioFocusController audioFocusController, ExoMediaController player) {
         super(context, "Player", audioFocusController);
 
-        player = new ExoMediaController(context);
+        this.player = player;
     }
 
     @Override
@@ -128,7 +128,7 @@ final class UltimaPlayer extends PlayerBase implements PlaybackController.Player
 
     @Override
     protected final void onPlaybackEnded() {
-        pause();
+        play();
     }
 
     /**
@@ -139,7 +139,7 @@ final class UltimaPlayer extends PlayerBase implements PlaybackController.Player
         // focus state 2 means the volume is ducked
         float duckingFactor = (audioFocus == 2) ? 0.3f : 1;
         float currentVolume = volume * duckingFactor;
-        player.setVolume(Math.min(1f, currentVolume));
+        player.setPlaybackSpeed(Math.min(1f, currentVolume));
     }
 
     @Override
@@ -169,7 +169,7 @@ final class UltimaPlayer extends PlayerBase implements PlaybackController.Player
 
         // Callbacks are attached before prepare so that the first state changes after prepare
         // reach this class.
-        player.stateCallback = playerInfoListener;
+        player.stateListener = playerInfoListener;
         player.metadataCallback = metadataListener;
         player.errorCallback = errorListener;
         player.progressListener = positionListener;
@@ -238,7 +238,16 @@ final class UltimaPlayer extends PlayerBase implements PlaybackController.Player
     }
 
     @Override
-    public final void pause() {
+    public final void setRepeatMode(int repeatMode) {
+        // Any mode but none loops the item in the player; the mode is kept for the next prepare.
+        player.repeatEnabled = repeatMode != PlaybackStateCompat.REPEAT_MODE_NONE;
+        if (player.player != null) {
+            player.player.a(player.repeatEnabled ? 2 : 0);
+        }
+    }
+
+    @Override
+    public final void play() {
         if (player.isPlaying()) {
             player.pause();
 
@@ -254,18 +263,18 @@ final class UltimaPlayer extends PlayerBase implements PlaybackController.Player
 
     final void notifyPositionChanged(int value) {
         if (listener != null) {
-            listener.onPositionChanged(this, value);
+            listener.onPlayerError(this, value);
         }
     }
 
     final void notifyState(int state) {
         if (listener != null) {
-            listener.onPlaybackStateChanged(this, state);
+            listener.updatePlaybackState(this, state);
         }
     }
 
     @Override
-    public final void play() {
+    public final void pause() {
         playPending = true;
 
         acquireWakeLock();
@@ -283,7 +292,7 @@ final class UltimaPlayer extends PlayerBase implements PlaybackController.Player
         // Callbacks are cleared first, so events raised while pausing and releasing the player are
         // not delivered here.
         player.metadataCallback = null;
-        player.stateCallback = null;
+        player.stateListener = null;
         player.errorCallback = null;
         player.progressListener = null;
 
@@ -312,7 +321,7 @@ final class UltimaPlayer extends PlayerBase implements PlaybackController.Player
     private void resumePlayback() {
         // focus state 0 means there is no audio focus
         if (audioFocus.focusState == 0) {
-            pause();
+            play();
         } else {
             applyVolume(volume, audioFocus.focusState);
 

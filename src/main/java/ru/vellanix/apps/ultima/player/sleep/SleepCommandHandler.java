@@ -33,7 +33,7 @@ public final class SleepCommandHandler implements CommandHandler {
                     throw new MissingParameterException("schedule_sleep");
                 }
                 // the time is stored only when it could be scheduled
-                if (sleepTimer.schedule(date.getTime())) {
+                if (sleepTimer.scheduleSleep(date.getTime())) {
                     sleepTimer.preferences.edit().putLong(SleepTimer.SLEEP_TIME_KEY, date.getTime()).apply();
                 }
                 break;
@@ -48,7 +48,7 @@ public final class SleepCommandHandler implements CommandHandler {
             case "get_sleep_time": {
                 Bundle result = new Bundle();
                 // A stored value of -1 or a time already past is reported as a null date.
-                final long sleepTime = sleepTimer.getStoredSleepTime();
+                final long sleepTime = sleepTimer.getSleepTime();
                 result.putSerializable("date", sleepTime != -1L && sleepTime >= sleepTimer.clock.now() ? new Date(sleepTime) : null);
                 // This is the only command that uses cb; its result code is always 0.
                 cb.send(0, result);
