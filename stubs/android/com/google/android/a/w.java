@@ -10,9 +10,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Keeps the player's state and plays nothing. Events reach the listeners on the looper of the
- * thread that created the player. Nothing is read from the media, so the duration stays unknown,
- * state 4 never comes and the window index stays 0; in-stream titles and errors come only from
- * {@link #emitTitle} and {@link #emitError}.
+ * thread that created the player. Nothing is read from the media, so the duration stays unknown
+ * (unless a test gives one with {@link #setDuration}), state 4 never comes and the window index
+ * stays 0; in-stream titles and errors come only from {@link #emitTitle} and {@link #emitError}.
  */
 public final class w implements r {
 
@@ -47,6 +47,7 @@ public final class w implements r {
     private boolean playWhenReady;
     private int repeatMode;
     private float volume = 1f;
+    private long duration = TIME_UNSET;
     /**
      * The position at positionRealtime; it runs on by the clock while ready and playing.
      */
@@ -151,7 +152,14 @@ public final class w implements r {
      * getDuration.
      */
     public long e() {
-        return TIME_UNSET;
+        return duration;
+    }
+
+    /**
+     * Test hook: the duration a real player reads from the media; unknown until set.
+     */
+    public void setDuration(long durationMs) {
+        duration = durationMs;
     }
 
     /**
