@@ -27,7 +27,7 @@ public final class DateSyncInterceptor implements Interceptor {
         Request request = chain.request();
         Response response = chain.proceed(request);
 
-        if (response.i == null || response.h != null) {
+        if (response.cacheResponse() == null || response.networkResponse() != null) {
             String dateHeader = response.header("Date");
             if (dateHeader != null) {
                 // An unparseable header yields null and is ignored. Non-positive times are also

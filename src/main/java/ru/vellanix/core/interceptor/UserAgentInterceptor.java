@@ -20,7 +20,7 @@ public final class UserAgentInterceptor implements Interceptor {
         // request carries exactly this value.
         Request request = original.newBuilder()
                 .removeHeader("User-Agent")
-                .b("User-Agent", userAgent)
+                .addHeader("User-Agent", userAgent)
                 .build();
         return chain.proceed(request);
     }

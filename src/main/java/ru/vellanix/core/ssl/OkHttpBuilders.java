@@ -12,7 +12,7 @@ public final class OkHttpBuilders {
      */
     public static OkHttpClient.Builder addInterceptors(OkHttpClient.Builder builder, List<Interceptor> interceptors) {
         for (Interceptor i : interceptors) {
-            builder.e.add(i);
+            builder.addInterceptor(i);
         }
 
         return builder;
@@ -22,7 +22,7 @@ public final class OkHttpBuilders {
         // A null list is allowed and leaves the builder unchanged.
         if (networkInterceptors != null) {
             for (Interceptor i : networkInterceptors) {
-                builder.f.add(i);
+                builder.addNetworkInterceptor(i);
             }
         }
 

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.ultima.api;
 
-import c.a.s;
+import io.reactivex.Single;
 
 import ru.vellanix.apps.ultima.model.entity.radiotoolkit.RadioPlaylistItem;
 
@@ -8,5 +8,5 @@ import ru.vellanix.apps.ultima.model.entity.radiotoolkit.RadioPlaylistItem;
  * Loads playlist items for one station, paged by offset and count.
  */
 public interface RadioPlaylistService {
-    s<RadioPlaylistItem[]> loadPlaylist(String station, Integer offset, Integer count);
+    Single<RadioPlaylistItem[]> loadPlaylist(String station, Integer offset, Integer count);
 }

@@ -4,12 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import d.a.g.e_2;
-import d.c_2;
-import d.k;
-import d.u;
-import d.v;
-import d.y;
+import okhttp3.Cache;
+import okhttp3.ConnectionSpec;
+import okhttp3.Interceptor;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.net.CookieHandler;
@@ -38,7 +37,17 @@ final public class HttpClientFactory {
 
     private static final String userAgent = String.format("Radio.example/Android %s", "3.0.0");
 
-    public static y createHttpClient(Context appContext) {
+    /**
+     * Connect and read timeout, in seconds.
+     */
+    private static final int TIMEOUT_SECONDS = 15;
+
+    /**
+     * Size of the response cache, in bytes.
+     */
+    private static final long CACHE_SIZE = 10 * 1024 * 1024;
+
+    public static OkHttpClient createHttpClient(Context appContext) {
         // A process-wide cookie handler is installed only when none exists yet, so one set
         // elsewhere in the process is reused rather than replaced.
         CookieHandler cookieHandler = CookieHandler.getDefault();
@@ -48,31 +57,30 @@ final public class HttpClientFactory {
         }
 
         ServerClock serverClock = ServerClock.getInstance();
-        u dateSyncInterceptor = new DateSyncInterceptor(serverClock);
+        Interceptor dateSyncInterceptor = new DateSyncInterceptor(serverClock);
         DoublingBackoff backoffPolicy = new DoublingBackoff();
         RetryInterceptor retryInterceptor = new RetryInterceptor(backoffPolicy);
-        u userAgentInterceptor = new UserAgentInterceptor(userAgent);
+        Interceptor userAgentInterceptor = new UserAgentInterceptor(userAgent);
 
         // These go to addInterceptors in list order, the user agent first and then retry.
-        List<u> interceptors = new ArrayList<>();
+        List<Interceptor> interceptors = new ArrayList<>();
         interceptors.add(userAgentInterceptor);
         interceptors.add(retryInterceptor);
 
-        List<u> networkInterceptors = Collections.singletonList(dateSyncInterceptor);
+        List<Interceptor> networkInterceptors = Collections.singletonList(dateSyncInterceptor);
 
-        y.a_2 builder = new y.a_2();
-        builder.y_2 = y.a_2.a("timeout", TimeUnit.SECONDS);
-        builder.x = y.a_2.a("timeout", TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
 
         // cookie handler
-        v cookieJar = new v(cookieHandler);
-        builder.i = cookieJar;
+        JavaNetCookieJar cookieJar = new JavaNetCookieJar(cookieHandler);
+        builder.cookieJar(cookieJar);
 
         // caching
         String cacheDir = appContext.getCacheDir().getAbsolutePath() + "/httpCache";
         File cache = new File(cacheDir);
-        builder.j = new c_2(cache);
-        builder.k = null;
+        builder.cache(new Cache(cache, CACHE_SIZE));
 
         OkHttpBuilders.addInterceptors(builder, interceptors);
         OkHttpBuilders.addNetworkInterceptors(builder, networkInterceptors);
@@ -98,19 +106,18 @@ final public class HttpClientFactory {
                 if (trustManager == null) {
                     throw new NullPointerException("trustManager == null");
                 }
-                builder.m_2 = socketFactory;
-                builder.n = e_2.b().a(trustManager);
-                List<k> specs = new ArrayList<>();
-                specs.add(k.a);
-                specs.add(k.b);
-                specs.add(k.c);
-                builder.d_4 = d.a.c_2.a(specs);
+                builder.sslSocketFactory(socketFactory, trustManager);
+                List<ConnectionSpec> specs = new ArrayList<>();
+                specs.add(ConnectionSpec.MODERN_TLS);
+                specs.add(ConnectionSpec.COMPATIBLE_TLS);
+                specs.add(ConnectionSpec.CLEARTEXT);
+                builder.connectionSpecs(specs);
 
             } catch (Exception e) {
                 Log.e("OkHttpTLSCompat", "Error while setting TLS 1.2", e);
             }
         }
 
-        return new y(builder);
+        return builder.build();
     }
 }

@@ -2,7 +2,7 @@ package ru.vellanix.apps.ultima.providers;
 
 import com.google.gson.Gson;
 
-import d.y;
+import okhttp3.OkHttpClient;
 
 import ru.vellanix.apps.ultima.api.network.NetworkErrorMapper;
 import ru.vellanix.apps.ultima.api.network.RadioToolkitClient;
@@ -21,7 +21,7 @@ final class ApiFactory implements Provider {
     public Object provide() {
         // Runs inside the api lock and then takes the http client lock. The API therefore shares
         // the client used by the iTunes searcher.
-        final y client = registry.getHttpClient();
+        final OkHttpClient client = registry.getHttpClient();
         final Gson gson = GsonFactory.createGson();
         final NetworkErrorMapper networkErrorMapper = new NetworkErrorMapper();
         return new RadioToolkitClient(client, gson, networkErrorMapper);

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.ultima.providers;
 
-import c.a.d.g_2;
+import io.reactivex.functions.Function;
 
 import ru.vellanix.apps.ultima.model.entity.radiotoolkit.RadioPlaylistItem;
 
@@ -8,12 +8,12 @@ import ru.vellanix.apps.ultima.model.entity.radiotoolkit.RadioPlaylistItem;
  * Takes element 0. Callers must filter out empty arrays first, as observe does with
  * NonEmptyPredicate.
  */
-final class FirstItemFunction implements g_2 {
-    static final g_2 FIRST = new FirstItemFunction();
+final class FirstItemFunction implements Function {
+    static final Function FIRST = new FirstItemFunction();
     private FirstItemFunction() {
     }
     @Override
-    public final Object a(final Object o) {
+    public final Object apply(final Object o) {
         return ((RadioPlaylistItem[]) o)[0];
     }
 }

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.ultima.providers;
 
-import c.a.d.k;
+import io.reactivex.functions.Predicate;
 
 import ru.vellanix.apps.ultima.model.entity.radiotoolkit.RadioPlaylistItem;
 
@@ -8,7 +8,7 @@ import ru.vellanix.apps.ultima.model.entity.radiotoolkit.RadioPlaylistItem;
  * Passes items other than the reference play whose timestamp is not earlier. A null timestamp
  * counts as 0.
  */
-final class NewerItemPredicate implements k {
+final class NewerItemPredicate implements Predicate {
 
     private final long playedSongId;
     private final long timestamp;
@@ -19,7 +19,7 @@ final class NewerItemPredicate implements k {
     }
 
     @Override
-    public final boolean a(final Object o) {
+    public final boolean test(final Object o) {
         return ((RadioPlaylistItem) o).getPlayedSongId() != playedSongId && (timestamp <= PlaylistProviderImpl.toMillis(((RadioPlaylistItem) o).getTimestamp()));
     }
 }

@@ -1,7 +1,8 @@
 package ru.vellanix.apps.ultima.providers;
 
-import c.a.h_2;
-import c.a.l;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -11,7 +12,7 @@ import ru.vellanix.apps.ultima.model.entity.radiotoolkit.RadioPlaylistItem;
  * getLatest emits lists published by sync, and sync refreshes them.
  */
 public interface PlaylistProvider {
-    l<RadioPlaylistItem> observe();
-    h_2<List<RadioPlaylistItem>> getLatest();
-    c.a.b_2 sync();
+    Maybe<RadioPlaylistItem> observe();
+    Flowable<List<RadioPlaylistItem>> getLatest();
+    Completable sync();
 }

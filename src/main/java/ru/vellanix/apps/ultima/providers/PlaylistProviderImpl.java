@@ -1,10 +1,17 @@
 package ru.vellanix.apps.ultima.providers;
 
-import c.a.h_2;
-import c.a.l;
-import c.a.o;
-import c.a.p;
-import c.a.s;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,6 +23,11 @@ import ru.vellanix.apps.ultima.model.entity.radiotoolkit.RadioPlaylistItem;
 
 public final class PlaylistProviderImpl implements PlaylistProvider {
 
+    /**
+     * The most items a sync keeps, newest first.
+     */
+    static final int MAX_ITEMS = 100;
+
     final RadioPlaylistService api;
 
     /**
@@ -24,7 +36,7 @@ public final class PlaylistProviderImpl implements PlaylistProvider {
      */
     final List<RadioPlaylistItem> items = new ArrayList<>();
 
-    private final com.a.a.b_2<List<RadioPlaylistItem>> latestSubject = com.a.a.b_2.a();
+    private final BehaviorRelay<List<RadioPlaylistItem>> latestSubject = BehaviorRelay.create();
     /**
      * One permit: only one sync reads and replaces items at a time.
      */
@@ -42,51 +54,43 @@ public final class PlaylistProviderImpl implements PlaylistProvider {
     }
 
     @Override
-    public final l<RadioPlaylistItem> observe() {
+    public final Maybe<RadioPlaylistItem> observe() {
         // NonEmptyPredicate drops an empty response before FirstItemFunction reads element 0.
-        final s request = api.loadPlaylist("59b175c29611400007743b32", null, 1);
-        final c.a.d.k nonEmpty = NonEmptyPredicate.NON_EMPTY;
-        c.a.e.b.b_2.a(nonEmpty, "predicate is null");
-        return c.a.g.a_2.a(new c.a.e.e.c.g_2(request, nonEmpty))
-                .d(FirstItemFunction.FIRST);
+        final Single request = api.loadPlaylist("59b175c29611400007743b32", null, 1);
+        final Predicate nonEmpty = NonEmptyPredicate.NON_EMPTY;
+        return request.filter(nonEmpty)
+                .map(FirstItemFunction.FIRST);
     }
 
     @Override
-    public final h_2<List<RadioPlaylistItem>> getLatest() {
-        return latestSubject.a(c.a.a_2.LATEST);
+    public final Flowable<List<RadioPlaylistItem>> getLatest() {
+        return latestSubject.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public final c.a.b_2 sync() {
+    public final Completable sync() {
 
         // semaphore::acquire is passed as an action, not called here. When run, it blocks until
         // the previous sync releases.
-        final c.a.b_2 acquired = c.a.b_2.a((c.a.d.a_2) semaphore::acquire);
-        final o newRequest = o.a(new PlaylistFetchCallable(this));
-        c.a.e.b.b_2.a(newRequest, "next is null");
-        final o newPage = c.a.g.a_2.a(new c.a.e.e.d.e_2(newRequest,
-                acquired instanceof c.a.e.c.c_2 ? ((c.a.e.c.c_2) acquired).g_() : c.a.g.a_2.a(new c.a.e.e.a.l(acquired))));
+        final Completable acquired = Completable.fromAction(semaphore::acquire);
+        final Observable newRequest = Observable.defer(new PlaylistFetchCallable(this));
+        final Observable newPage = acquired.andThen(newRequest);
 
         // New items come before cached ones in the merged stream. The result is keyed by played
         // song id and written back through PlaylistReplacer.
-        final o playedPage = o.a(items);
-        c.a.e.b.b_2.a(playedPage, "other is null");
-        c.a.e.b.b_2.a(newPage, "source1 is null");
-        c.a.e.b.b_2.a(playedPage, "source2 is null");
-        final p[] pages = {newPage, playedPage};
+        final Observable playedPage = Observable.fromIterable(items);
 
-        final s result = c.a.g.a_2.a(new c.a.e.e.d.c_2(o.a(pages), c.a.e.b.a_2.a(), o.b(), c.a.e.j.d_2.b))
-                .a((c.a.d.g_2<RadioPlaylistItem, Long>) RadioPlaylistItem::getPlayedSongId)
-                .j()
-                .k()
-                .a(new PlaylistReplacer(this));
+        final Single result = newPage.concatWith(playedPage)
+                .distinct((Function<RadioPlaylistItem, Long>) RadioPlaylistItem::getPlayedSongId)
+                .take(MAX_ITEMS)
+                .toList()
+                .doOnSuccess(new PlaylistReplacer(this));
 
         // Release runs as a finally step, so a failed sync does not leave the next one blocked.
-        final c.a.d.a_2 release = semaphore::release;
-        c.a.e.b.b_2.a(release, "onFinally is null");
+        final Action release = semaphore::release;
         // Each written list is also pushed to latestSubject, which getLatest reads.
-        final s released = c.a.g.a_2.a(new c.a.e.e.e.c_2(result, release))
-                .a((c.a.d.f_2<List>) latestSubject::b);
-        return c.a.g.a_2.a(new c.a.e.e.a.e_2(released));
+        final Single released = result.doFinally(release)
+                .doOnSuccess((Consumer<List>) latestSubject::accept);
+        return released.ignoreElement();
     }
 }

@@ -1,10 +1,10 @@
 package ru.vellanix.apps.ultima.providers;
 
-import c.a.d.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-final class PlaylistReplacer implements f_2 {
+final class PlaylistReplacer implements Consumer {
 
     private final PlaylistProviderImpl provider;
 
@@ -13,7 +13,7 @@ final class PlaylistReplacer implements f_2 {
     }
 
     @Override
-    public final void b(final Object o) {
+    public final void accept(final Object o) {
         final PlaylistProviderImpl provider = this.provider;
         final List items = (List) o;
         // Clear then addAll replaces the cache in place. This runs inside sync, before the

@@ -2,7 +2,7 @@ package ru.vellanix.apps.ultima.providers;
 
 import android.content.Context;
 
-import d.y;
+import okhttp3.OkHttpClient;
 
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
@@ -44,7 +44,7 @@ public final class ProviderRegistryImpl implements ProviderRegistry {
         }
     }
 
-    public static ProviderRegistry getInstance(final Context context) {
+    public static ProviderRegistryImpl getInstance(final Context context) {
         // Normalising to the application context lets every activity or service share one
         // registry.
         final Context applicationContext = context.getApplicationContext();
@@ -55,7 +55,7 @@ public final class ProviderRegistryImpl implements ProviderRegistry {
                 instance = new ProviderRegistryImpl(applicationContext);
                 instances.put(applicationContext, instance);
             }
-            return instance;
+            return (ProviderRegistryImpl) instance;
         }
     }
 
@@ -65,7 +65,7 @@ public final class ProviderRegistryImpl implements ProviderRegistry {
         this.context = context;
     }
 
-    private final AtomicReference<y> httpClient = new AtomicReference<>();
+    private final AtomicReference<OkHttpClient> httpClient = new AtomicReference<>();
 
     private final AtomicReference<RadioPlaylistService> api = new AtomicReference<>();
     private final AtomicReference<WeakReference<PlaylistProvider>> playlistProvider = new AtomicReference<>();
@@ -127,7 +127,7 @@ public final class ProviderRegistryImpl implements ProviderRegistry {
      * Shared by the playlist API and the iTunes searcher; getOrCreate makes it one client per
      * registry.
      */
-    public final y getHttpClient() {
+    public final OkHttpClient getHttpClient() {
         return getOrCreate(httpClient, new HttpClientSupplier(this));
     }
 }

@@ -14,6 +14,6 @@ final class ErrorMaybeMapper implements Function {
 
     @Override
     public final Object apply(Object throwable) {
-        return adapter.toRxError((Throwable) throwable).i();
+        return adapter.toRxError((Throwable) throwable).singleOrError();
     }
 }

@@ -14,6 +14,6 @@ final class ErrorObservableMapper implements Function {
 
     @Override
     public final Object apply(Object throwable) {
-        return adapter.toRxError((Throwable) throwable).g();
+        return adapter.toRxError((Throwable) throwable).ignoreElements();
     }
 }

@@ -14,6 +14,6 @@ final class ErrorSingleMapper implements Function {
 
     @Override
     public final Object apply(Object throwable) {
-        return adapter.toRxError((Throwable) throwable).h();
+        return adapter.toRxError((Throwable) throwable).singleElement();
     }
 }

@@ -117,7 +117,7 @@ final class RxCallAdapter<R, T> implements CallAdapter<R, Object> {
         Object response = delegate.adapt(call);
         switch (responseKind) {
             case OBSERVABLE:
-                return ((Observable) response).onErrorResumeNext(this::toRxError);
+                return ((Observable<Object>) response).onErrorResumeNext(this::toRxError);
             case COMPLETABLE:
                 return ((Completable) response).onErrorResumeNext(new ErrorObservableMapper(this));
             case SINGLE:

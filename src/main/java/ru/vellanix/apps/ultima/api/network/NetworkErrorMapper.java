@@ -1,6 +1,6 @@
 package ru.vellanix.apps.ultima.api.network;
 
-import f.h;
+import retrofit2.HttpException;
 
 import ru.vellanix.core.util.retrofit.ErrorFactory;
 
@@ -9,7 +9,7 @@ import ru.vellanix.core.util.retrofit.ErrorFactory;
  */
 public final class NetworkErrorMapper implements ErrorFactory {
     @Override
-    public Throwable createError(h e) {
+    public Throwable createError(HttpException e) {
         return e;
     }
 }

@@ -1,9 +1,10 @@
 package ru.vellanix.apps.ultima.api.network;
 
-import c.a.s;
+import io.reactivex.Single;
 
-import f.c.f_2;
-import f.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import ru.vellanix.apps.ultima.model.entity.radiotoolkit.RadioPlaylistItem;
 
@@ -11,6 +12,6 @@ interface RadioToolkitApi {
     /**
      * The station string passed as id replaces {id} in this path template.
      */
-    @f_2(a = "/playlist/{id}/")
-    s<RadioPlaylistItem[]> playlist(@f.c.s(a = "id") String id, @t(a = "offset=0") Integer offset, @t(a = "count") Integer count);
+    @GET("/playlist/{id}/")
+    Single<RadioPlaylistItem[]> playlist(@Path("id") String id, @Query("offset") Integer offset, @Query("count") Integer count);
 }

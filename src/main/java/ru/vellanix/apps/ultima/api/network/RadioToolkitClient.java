@@ -1,12 +1,14 @@
 package ru.vellanix.apps.ultima.api.network;
 
-import c.a.s;
+import io.reactivex.Single;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 
-import d.y;
+import okhttp3.OkHttpClient;
 
-import f.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import ru.vellanix.apps.ultima.api.RadioPlaylistService;
 import ru.vellanix.apps.ultima.model.entity.radiotoolkit.RadioPlaylistItem;
@@ -21,18 +23,18 @@ public final class RadioToolkitClient implements RadioPlaylistService {
      * Builds its own service for the fixed host from the given client, gson converter and error
      * factory; create once and reuse it.
      */
-    public RadioToolkitClient(y client, e_2 gson, ErrorFactory<?> errorFactory) {
-        final String baseHost = "https://metadata.radiotoolkit.com/";
-        n retrofit = new n.a_2().a(baseHost)
-                .a(f.b.a.a_2.a(gson))
-                .a(new RxCallAdapterFactory(new f.a.a.h(), errorFactory))
-                .a(client)
-                .a();
-        this.api = retrofit.a(RadioToolkitApi.class);
+    public RadioToolkitClient(OkHttpClient client, Gson gson, ErrorFactory<?> errorFactory) {
+        final String baseHost = System.getProperty("ultima.radiotoolkit.url", "https://metadata.radiotoolkit.com/");
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseHost)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(new RxCallAdapterFactory(RxJava2CallAdapterFactory.create(), errorFactory))
+                .client(client)
+                .build();
+        this.api = retrofit.create(RadioToolkitApi.class);
     }
 
     @Override
-    public s<RadioPlaylistItem[]> loadPlaylist(String station, Integer offset, Integer count) {
+    public Single<RadioPlaylistItem[]> loadPlaylist(String station, Integer offset, Integer count) {
         // Delegates as is; station, offset and count reach the request unchanged.
         return api.playlist(station, offset, count);
     }

@@ -4,12 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.MediaMetadataCompat;
 
+import java.util.Locale;
+
 import lombok.AllArgsConstructor;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.ToString;
 
-import ru.vellanix.apps.ultima.player.MediaUtils;
 import ru.vellanix.core.BaseParcelable;
 
 /**
@@ -47,12 +48,12 @@ public final class Audio extends BaseParcelable {
     private final String url;
 
     /**
-     * Metadata for the queue: the media id from {@link MediaUtils#audioMediaId(Audio)}, artist,
-     * title and the media URI.
+     * Metadata for the queue: the media id "ID_AUDIO_<id>_<artist>_<title>" (as
+     * MediaUtils.audioMediaId builds it), artist, title and the media URI.
      */
     public MediaMetadataCompat getMediaMetadata() {
         return new MediaMetadataCompat.Builder()
-                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, MediaUtils.audioMediaId(this))
+                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, String.format(Locale.ENGLISH, "%s_%d_%s_%s", "ID_AUDIO", id, artist, title))
                 .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, artist)
                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)

@@ -8,7 +8,6 @@ import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.ToString;
 
-import ru.vellanix.apps.ultima.player.MediaUtils;
 import ru.vellanix.apps.ultima.providers.artwork.SizedArtwork;
 
 /**
@@ -56,10 +55,10 @@ public final class Track {
     }
 
     /**
-     * True for the live stream, whose title changes while it plays.
+     * True for the live stream (media id "ID_LIVE_STREAM"), whose title changes while it plays.
      */
     public boolean isLive() {
-        return MediaUtils.isLiveStreamId(mediaId);
+        return "ID_LIVE_STREAM".equals(mediaId);
     }
 
 }

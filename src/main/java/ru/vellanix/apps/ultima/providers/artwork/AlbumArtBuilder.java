@@ -3,13 +3,15 @@ package ru.vellanix.apps.ultima.providers.artwork;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-final class AlbumArtBuilder implements c.a.d.g_2 {
+import io.reactivex.functions.Function;
+
+final class AlbumArtBuilder implements Function {
     private final Uri uri;
 
     AlbumArtBuilder(Uri uri) {this.uri = uri;}
 
     @Override
-    public final Object a(Object t) {
+    public final Object apply(Object t) {
         // Index 0 is the full image and index 1 the icon, in the order scale produces.
         return new AlbumArt(uri, ((Bitmap[]) t)[0], ((Bitmap[]) t)[1]);
     }

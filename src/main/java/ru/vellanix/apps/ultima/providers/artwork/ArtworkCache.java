@@ -1,12 +1,13 @@
 package ru.vellanix.apps.ultima.providers.artwork;
 
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
 final class ArtworkCache {
     /**
      * Every access goes through the synchronized get and put below.
      */
-    private final android.support.v4.h.g_2<String, SizedArtwork> cache = new android.support.v4.h.g_2<>(1000);
+    private final LruCache<String, SizedArtwork> cache = new LruCache<>(1000);
 
     public ArtworkCache() {
     }
@@ -24,11 +25,11 @@ final class ArtworkCache {
 
     public final synchronized SizedArtwork get(String artist, String album, String trackTitle) {
         final String key = buildKey(artist, album, trackTitle);
-        return cache.a(key);
+        return cache.get(key);
     }
 
     public final synchronized void put(String artist, String album, String trackTitle, SizedArtwork artwork) {
         final String key = buildKey(artist, album, trackTitle);
-        cache.a(key, artwork);
+        cache.put(key, artwork);
     }
 }

@@ -1,5 +1,7 @@
 package ru.vellanix.apps.ultima.providers.artwork;
 
+import io.reactivex.Maybe;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -21,6 +23,6 @@ final class ArtworkLookupTask implements Callable {
     @Override
     public final Object call() {
         SizedArtwork artwork = repository.cache.get(keyPart1, keyPart2, keyPart3);
-        return artwork == null ? c.a.l.a() : c.a.l.a(artwork);
+        return artwork == null ? Maybe.empty() : Maybe.just(artwork);
     }
 }

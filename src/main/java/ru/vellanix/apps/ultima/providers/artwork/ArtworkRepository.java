@@ -3,8 +3,17 @@ package ru.vellanix.apps.ultima.providers.artwork;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import c.a.e.e.d.q;
-import c.a.s;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,20 +44,20 @@ public final class ArtworkRepository implements ArtworkProvider {
      * Returns null when the result is not a bitmap image, and BitmapSubscriber then falls back to
      * a subscribed fetch.
      */
-    static Bitmap[] decodeBitmaps(com.facebook.imagepipeline.m.a_2 request) {
-        com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.i.b_2>> dataSource
-                = com.facebook.drawee.a.a.a_2.a().a(request);
+    static Bitmap[] decodeBitmaps(ImageRequest request) {
+        DataSource<CloseableReference<CloseableImage>> dataSource
+                = Fresco.getImagePipeline().fetchImageFromBitmapCache(request, null);
         Bitmap[] bitmaps;
 
         try {
-            com.facebook.common.h.a_2<com.facebook.imagepipeline.i.b_2> reference = dataSource.d();
-            com.facebook.imagepipeline.i.b_2 image = reference == null ? null : reference.a();
-            bitmaps = image instanceof com.facebook.imagepipeline.i.a_2 ? scale(((com.facebook.imagepipeline.i.a_2) image).a()) : null;
+            CloseableReference<CloseableImage> reference = dataSource.getResult();
+            CloseableImage image = reference == null ? null : reference.get();
+            bitmaps = image instanceof CloseableBitmap ? scale(((CloseableBitmap) image).getUnderlyingBitmap()) : null;
             // Released only after scale has used the bitmap.
-            com.facebook.common.h.a_2.c(reference);
+            CloseableReference.closeSafely(reference);
         } finally {
             // Runs even if decoding or scaling throws.
-            dataSource.g();
+            dataSource.close();
         }
         return bitmaps;
     }
@@ -56,39 +65,37 @@ public final class ArtworkRepository implements ArtworkProvider {
     /**
      * Search for artwork of an album of the artist.
      * @param artist Artist name.
-     * @param album Album name.
      * @param trackTitle Track title.
+     * @param album Album name.
      * @return Maybe of the cached artwork for the query, or of an artwork found by the search sources otherwise.
      */
     @Override
-    public final c.a.l<SizedArtwork> findArtwork(final String artist, final String album, final String trackTitle) {
-        SearchMapper mapper = new SearchMapper(artist, album, trackTitle);
-        // requires a non-null mapper
-        c.a.e.b.b_2.a(mapper, "mapper is null");
+    public final Maybe<SizedArtwork> findArtwork(final String artist, final String trackTitle, final String album) {
+        SearchMapper mapper = new SearchMapper(artist, trackTitle, album);
         // The found artwork is stored under the same three arguments used for the lookup, so a
         // later call with equal arguments hits the cache.
-        return c.a.l.a(new ArtworkLookupTask(this, artist, album, trackTitle)).a(
-                c.a.g.a_2.a(new q(c.a.o.a(sources), mapper)).f().a(new CachePutConsumer(this, artist, album, trackTitle))
+        return Maybe.defer(new ArtworkLookupTask(this, artist, trackTitle, album)).switchIfEmpty(
+                Observable.fromIterable(sources).flatMapMaybe(mapper).firstElement().doOnSuccess(new CachePutConsumer(this, artist, trackTitle, album))
         );
     }
 
     @Override
-    public final s<AlbumArt> loadAlbumArt(final Uri uri) {
-        com.facebook.imagepipeline.m.a_2 request = com.facebook.imagepipeline.m.b_2.a(uri).a();
-        return s.a(new BitmapSubscriber(request)).b(new AlbumArtBuilder(uri));
+    public final Single<AlbumArt> loadAlbumArt(final Uri uri) {
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
+        return Single.create(new BitmapSubscriber(request)).map(new AlbumArtBuilder(uri));
     }
 
     /**
      * Searches for an artwork and loads it as album art of the configured size.
      * @param artist Artist name.
-     * @param album Album name.
      * @param trackTitle Track title.
+     * @param album Album name.
      * @return Maybe of {@link AlbumArt} or error if the loading has failed.
      */
     @Override
-    public final c.a.l<AlbumArt> findAlbumArt(final String artist, final String album, final String trackTitle) {
-        return findArtwork(artist, album, trackTitle)
-                .d(new SizedUriMapper(this))
-                .a(new LoadMapper(this));
+    public final Maybe<AlbumArt> findAlbumArt(final String artist, final String trackTitle, final String album) {
+        return findArtwork(artist, trackTitle, album)
+                .map(new SizedUriMapper(this))
+                .flatMap(new LoadMapper(this));
     }
 }

@@ -1,8 +1,10 @@
 package ru.vellanix.apps.ultima.providers.artwork;
 
+import io.reactivex.Maybe;
+
 /**
  * One artwork search source. ArtworkRepository holds a list of these.
  */
 public interface ArtworkSearch {
-    c.a.l<SizedArtwork> search(String artist, String album, String trackTitle);
+    Maybe<SizedArtwork> search(String artist, String trackTitle, String album);
 }

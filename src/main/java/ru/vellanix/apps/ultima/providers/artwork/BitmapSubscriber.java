@@ -2,50 +2,59 @@ package ru.vellanix.apps.ultima.providers.artwork;
 
 import android.graphics.Bitmap;
 
-import c.a.t;
-import c.a.v;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Cancellable;
 
 import java.util.NoSuchElementException;
 
 /**
  * Uses the directly decoded image first and subscribes for a fetch only when that gives no bitmap.
  */
-final class BitmapSubscriber implements v {
-    private final com.facebook.imagepipeline.m.a_2 request;
+final class BitmapSubscriber implements SingleOnSubscribe {
+    private final ImageRequest request;
 
-    BitmapSubscriber(com.facebook.imagepipeline.m.a_2 request) {this.request = request;}
+    BitmapSubscriber(ImageRequest request) {this.request = request;}
 
     @Override
-    public final void a(t emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         Bitmap[] bitmaps = ArtworkRepository.decodeBitmaps(request);
 
         if (bitmaps != null) {
-            emitter.a(bitmaps);
+            emitter.onSuccess(bitmaps);
         } else {
-            final com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.i.b_2>> dataSource = com.facebook.drawee.a.a.a_2.a().b(request);
-            com.facebook.imagepipeline.f.b_2 subscriber = new com.facebook.imagepipeline.f.b_2() {
+            final DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, null);
+            BaseBitmapDataSubscriber subscriber = new BaseBitmapDataSubscriber() {
                 @Override
-                protected final void a(Bitmap bitmap) {
-                    if (dataSource.b()) {
+                protected final void onNewResultImpl(Bitmap bitmap) {
+                    if (dataSource.isFinished()) {
                         // A null bitmap is reported as NoSuchElementException instead of being
                         // emitted.
                         if (bitmap == null) {
-                            emitter.a(new NoSuchElementException());
+                            emitter.onError(new NoSuchElementException());
                         } else {
-                            emitter.a(ArtworkRepository.scale(bitmap));
+                            emitter.onSuccess(ArtworkRepository.scale(bitmap));
                         }
                     }
                 }
 
                 @Override
-                protected final void e(com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.i.b_2>> dataSource) {
-                    emitter.a(dataSource.e());
+                protected final void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    emitter.onError(dataSource.getFailureCause());
                 }
             };
             // Hands the emitter the same dataSource.g call that decodeBitmaps makes in its finally
             // block.
-            emitter.a((c.a.d.e_2) dataSource::g);
-            dataSource.a(subscriber, com.facebook.common.b.a_2.a());
+            emitter.setCancellable((Cancellable) dataSource::close);
+            dataSource.subscribe(subscriber, CallerThreadExecutor.getInstance());
         }
     }
 }

@@ -1,10 +1,12 @@
 package ru.vellanix.apps.ultima.providers.artwork;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Stores a found artwork under the query it was found for. The key parts must stay in
  * ArtworkLookupTask's order.
  */
-final class CachePutConsumer implements c.a.d.f_2 {
+final class CachePutConsumer implements Consumer {
     private final ArtworkRepository repository;
     private final String keyPart1;
     private final String keyPart2;
@@ -18,7 +20,7 @@ final class CachePutConsumer implements c.a.d.f_2 {
     }
 
     @Override
-    public final void b(Object t) {
+    public final void accept(Object t) {
         repository.cache.put(keyPart1, keyPart2, keyPart3, (SizedArtwork) t);
     }
 }

@@ -2,20 +2,23 @@ package ru.vellanix.apps.ultima.providers.artwork;
 
 import android.text.TextUtils;
 
+import io.reactivex.Maybe;
+import io.reactivex.functions.Function;
+
 import ru.vellanix.apps.ultima.model.entity.itunes.ITunesItem;
 
 /**
  * Takes the first item with any artwork URL, preferring its 100, then 60, then 30 URL. Later items
  * are never checked.
  */
-final class FirstArtworkSelector implements c.a.d.g_2 {
-    static final c.a.d.g_2 INSTANCE = new FirstArtworkSelector();
+final class FirstArtworkSelector implements Function {
+    static final Function INSTANCE = new FirstArtworkSelector();
 
     private FirstArtworkSelector() {
     }
 
     @Override
-    public final Object a(Object t) {
+    public final Object apply(Object t) {
         ItunesArtworkSearch.ScaledArtworkUrl artwork = null;
         ITunesItem[] items = (ITunesItem[]) t;
         if (items.length > 0) {
@@ -34,6 +37,6 @@ final class FirstArtworkSelector implements c.a.d.g_2 {
                 }
             }
         }
-        return artwork == null ? c.a.l.a() : c.a.l.a(artwork);
+        return artwork == null ? Maybe.empty() : Maybe.just(artwork);
     }
 }

@@ -2,6 +2,8 @@ package ru.vellanix.apps.ultima.providers.artwork;
 
 import android.net.Uri;
 
+import io.reactivex.Maybe;
+
 import ru.vellanix.apps.ultima.providers.itunes.ITunesSearcher;
 
 import java.util.Locale;
@@ -16,13 +18,13 @@ public final class ItunesArtworkSearch implements ArtworkSearch {
     /**
      * Searches for an artwork of the songs.
      * @param artist Name of the artist.
-     * @param album Name of the album.
      * @param trackTitle Name of the track.
+     * @param album Name of the album.
      * @return Maybe of the artwork of the first result that has one.
      */
     @Override
-    public final c.a.l<SizedArtwork> search(String artist, String album, String trackTitle) {
-        return itunesSearch.searchSongs(artist, album, trackTitle).a(FirstArtworkSelector.INSTANCE);
+    public final Maybe<SizedArtwork> search(String artist, String trackTitle, String album) {
+        return itunesSearch.searchSongs(artist, trackTitle, album).flatMapMaybe(FirstArtworkSelector.INSTANCE);
     }
 
     /**

@@ -2,16 +2,18 @@ package ru.vellanix.apps.ultima.providers.artwork;
 
 import android.net.Uri;
 
+import io.reactivex.functions.Function;
+
 /**
  * Loads the sized URI as album art through the repository.
  */
-final class LoadMapper implements c.a.d.g_2 {
+final class LoadMapper implements Function {
     private final ArtworkRepository repository;
 
     LoadMapper(ArtworkRepository repository) {this.repository = repository;}
 
     @Override
-    public final Object a(Object t) {
-        return repository.loadAlbumArt((Uri) t).b();
+    public final Object apply(Object t) {
+        return repository.loadAlbumArt((Uri) t).toMaybe();
     }
 }

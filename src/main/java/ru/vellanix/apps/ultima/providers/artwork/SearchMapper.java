@@ -1,9 +1,11 @@
 package ru.vellanix.apps.ultima.providers.artwork;
 
+import io.reactivex.functions.Function;
+
 /**
  * Runs one source's search with the query captured at construction.
  */
-final class SearchMapper implements c.a.d.g_2 {
+final class SearchMapper implements Function {
     private final String keyPart1;
     private final String keyPart2;
     private final String keyPart3;
@@ -15,7 +17,7 @@ final class SearchMapper implements c.a.d.g_2 {
     }
 
     @Override
-    public final Object a(Object t) {
+    public final Object apply(Object t) {
         return ((ArtworkSearch) t).search(keyPart1, keyPart2, keyPart3);
     }
 }

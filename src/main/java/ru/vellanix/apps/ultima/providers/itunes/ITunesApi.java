@@ -1,9 +1,9 @@
 package ru.vellanix.apps.ultima.providers.itunes;
 
-import c.a.s;
+import io.reactivex.Single;
 
-import f.c.f_2;
-import f.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import ru.vellanix.apps.ultima.model.entity.itunes.ITunesSearchResult;
 
@@ -11,11 +11,11 @@ interface ITunesApi {
     /**
      * Every request asks for at most one result, so callers receive zero or one item.
      */
-    @f_2(a = "/search?explicit=yes&media=music&limit=1")
-    s<ITunesSearchResult> search(@t(a = "term", b = true) String term,
-                                 @t(a = "artistTerm") String artist,
-                                 @t(a = "songTerm") String song,
-                                 @t(a = "albumTerm") String album,
-                                 @t(a = "entity") String entity,
-                                 @t(a = "country") String country);
+    @GET("/search?explicit=yes&media=music&limit=1")
+    Single<ITunesSearchResult> search(@Query(value = "term", encoded = true) String term,
+                                 @Query("artistTerm") String artist,
+                                 @Query("songTerm") String song,
+                                 @Query("albumTerm") String album,
+                                 @Query("entity") String entity,
+                                 @Query("country") String country);
 }

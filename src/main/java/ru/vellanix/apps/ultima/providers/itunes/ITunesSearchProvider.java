@@ -2,15 +2,16 @@ package ru.vellanix.apps.ultima.providers.itunes;
 
 import android.text.TextUtils;
 
-import c.a.s;
+import io.reactivex.Single;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
 
-import d.y;
+import okhttp3.OkHttpClient;
 
-import f.a.a.h;
-import f.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.Locale;
 
@@ -27,22 +28,22 @@ public final class ITunesSearchProvider implements ITunesSearcher {
      * The client is used for every request; responses are parsed with Gson and IDENTITY naming, so
      * JSON keys must match field names exactly.
      */
-    public ITunesSearchProvider(y client, Provider<Locale> localeProvider) {
+    public ITunesSearchProvider(OkHttpClient client, Provider<Locale> localeProvider) {
         this.localeProvider = localeProvider;
 
-        api = new n.a_2()
-                .a("https://itunes.apple.com")
-                .a(f.b.a.a_2.a(new GsonBuilder()
+        api = new Retrofit.Builder()
+                .baseUrl(System.getProperty("ultima.itunes.url", "https://itunes.apple.com"))
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                         .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
                         .create()))
-                .a(client)
-                .a(new h())
-                .a()
-                .a(ITunesApi.class);
+                .client(client)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(ITunesApi.class);
     }
 
     @Override
-    public s<ITunesItem[]> searchSongs(String artist, String song, String album) {
+    public Single<ITunesItem[]> searchSongs(String artist, String song, String album) {
         final Locale locale = localeProvider.provide();
         String country;
         // Falls back to "ru" when no locale is available or its country is not a two-letter code.
@@ -63,12 +64,12 @@ public final class ITunesSearchProvider implements ITunesSearcher {
 
         // Returns an empty result without a network request when both term parts are empty.
         if (TextUtils.isEmpty(term)) {
-            return s.a(new ITunesItem[0]);
+            return Single.just(new ITunesItem[0]);
         }
 
         final String entity = album1 ? "album" : "song";
 
         return api.search(term, artist, song, album, entity, country)
-                .b(ITunesSearchResult::getResults);
+                .map(ITunesSearchResult::getResults);
     }
 }

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.ultima.providers.itunes;
 
-import c.a.s;
+import io.reactivex.Single;
 
 import ru.vellanix.apps.ultima.model.entity.itunes.ITunesItem;
 
@@ -9,5 +9,5 @@ public interface ITunesSearcher {
     /**
      * Returns an empty array, not an error, when artist, song and album are all empty.
      */
-    s<ITunesItem[]> searchSongs(String artist, String song, String album);
+    Single<ITunesItem[]> searchSongs(String artist, String song, String album);
 }
