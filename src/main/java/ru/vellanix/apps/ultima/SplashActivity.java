@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import ru.vellanix.apps.ultima.screen.PlayerActivity;
 
-public final class SplashActivity extends android.support.v7.app.c_2 {
+public final class SplashActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected final void onCreate(Bundle savedInstanceState) {

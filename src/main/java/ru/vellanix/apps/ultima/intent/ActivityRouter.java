@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.LabeledIntent;
-import android.support.v4.a.i;
+import android.support.v4.app.FragmentActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -24,15 +24,15 @@ public final class ActivityRouter implements AppRouter {
      * Weak keys and values: once no caller holds a router it can be collected, and getInstance
      * then makes a new one.
      */
-    private final static Map<i, WeakReference<AppRouter>> instances = new WeakHashMap<>();
+    private final static Map<FragmentActivity, WeakReference<AppRouter>> instances = new WeakHashMap<>();
 
     private FragmentRetainer retainer;
 
-    private ActivityRouter(i activity) {
+    private ActivityRouter(FragmentActivity activity) {
         this.retainer = new FragmentRetainer(activity);
     }
 
-    public static AppRouter getInstance(i activity) {
+    public static AppRouter getInstance(FragmentActivity activity) {
         WeakReference<AppRouter> routerRef = instances.get(activity);
         AppRouter router = routerRef == null ? null : routerRef.get();
 
@@ -43,10 +43,10 @@ public final class ActivityRouter implements AppRouter {
         return router;
     }
 
-    private i getActivity() {
+    private FragmentActivity getActivity() {
         // The activity is looked up on every call, so calling while it is gone or finishing throws
         // IllegalStateException.
-        i activity = retainer.fragment.h();
+        FragmentActivity activity = retainer.fragment.getActivity();
 
         if(activity == null || activity.isFinishing()) {
             throw new IllegalStateException("You must call router's methods when activity is alive");
@@ -58,7 +58,7 @@ public final class ActivityRouter implements AppRouter {
     @Override
     public void openFavourites() {
         final ScreenType type = ScreenType.FAVOURITES;
-        i activity = getActivity();
+        FragmentActivity activity = getActivity();
         activity.startActivity(FragmentNavigator.createIntent(activity, PlayerActivity.class, type, 0));
     }
 
@@ -92,10 +92,10 @@ public final class ActivityRouter implements AppRouter {
 
         int count = 0;
         // Clipboard
-        Intent clipboardIntent = new Intent(PlayerActivity.COPY_TO_CLIPBOARD, null, factory.appContext, PlayerActivity.class);
-        clipboardIntent.setClipData(ClipData.newPlainText(factory.appContext.getResources().getString(R.string.app_name), searchTerm));
-        String intentTitle = factory.appContext.getResources().getString(R.string.actions_with_song_copy_to_clipboard);
-        additionalIntents[count++] = new LabeledIntent(clipboardIntent, factory.appContext.getPackageName(), intentTitle, R.drawable.vc_ic_copy);
+        Intent clipboardIntent = new Intent(PlayerActivity.COPY_TO_CLIPBOARD, null, factory.context, PlayerActivity.class);
+        clipboardIntent.setClipData(ClipData.newPlainText(factory.context.getResources().getString(R.string.app_name), searchTerm));
+        String intentTitle = factory.context.getResources().getString(R.string.actions_with_song_copy_to_clipboard);
+        additionalIntents[count++] = new LabeledIntent(clipboardIntent, factory.context.getPackageName(), intentTitle, R.drawable.vc_ic_copy);
 
         LabeledIntent googleIntent = factory.googleSearch(searchTerm);
         additionalIntents[count++] = googleIntent;

@@ -5,17 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.a.g_2;
-import android.support.v4.a.h;
-import android.support.v4.a.i;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import ru.vellanix.apps.ultima.R;
 
 public class FragmentNavigator {
 
-    public final i fragmentManager;
+    public final FragmentActivity fragmentManager;
     public final int containerId;
 
     private static final String tag = FragmentNavigator.class.getSimpleName();
@@ -36,7 +36,7 @@ public class FragmentNavigator {
         return intent;
     }
 
-    public FragmentNavigator(i fragmentManager) {
+    public FragmentNavigator(FragmentActivity fragmentManager) {
         this.fragmentManager = fragmentManager;
         containerId = R.id.container;
     }
@@ -55,33 +55,33 @@ public class FragmentNavigator {
         final Bundle arguments = intent.getExtras();
         // The screen type extra must be present; without it screenType is null and this call
         // throws NullPointerException.
-        final Class<? extends h> fragmentClass = screenType.getFragmentClass();
+        final Class<? extends Fragment> fragmentClass = screenType.getFragmentClass();
 
         if (arguments != null) {
             BaseParcelableHolder.ignore(ScreenType.getTracker());
         }
         boolean trackingEnabled = ScreenType.isEnabled();
 
-        m manager = fragmentManager.d();
+        FragmentManager manager = fragmentManager.getSupportFragmentManager();
         // When e() holds or the activity is finishing, nothing is shown, yet the intent still
         // counts as handled.
-        if (manager.e() || fragmentManager.isFinishing()) {
+        if (manager.isStateSaved() || fragmentManager.isFinishing()) {
             return true;
         }
 
-        manager.b();
+        manager.executePendingTransactions();
 
-        h top = manager.a(containerId);
+        Fragment top = manager.findFragmentById(containerId);
         // Classes assignable to g_2 never clear the stack. Other classes clear it when flag bit 1
         // is set or the container is empty.
-        boolean replaceOtherFragments = !g_2.class.isAssignableFrom(fragmentClass) && ((transactionFlags & 1) == 1 || top == null);
+        boolean replaceOtherFragments = !DialogFragment.class.isAssignableFrom(fragmentClass) && ((transactionFlags & 1) == 1 || top == null);
 
         if (replaceOtherFragments) {      // clear backstack
-            while (manager.c()) {}
-            top = manager.a(containerId);
+            while (manager.popBackStackImmediate()) {}
+            top = manager.findFragmentById(containerId);
         }
 
-        h newFragment = null;
+        Fragment newFragment = null;
         String newTag = fragmentClass.getName();
         if(replaceOtherFragments) {
             // A top entry of the same class is kept, so asking again for the current root screen
@@ -92,33 +92,33 @@ public class FragmentNavigator {
                 // share the stack.
                 newTag += System.identityHashCode(newFragment);
             }
-        } else if(g_2.class.isAssignableFrom(fragmentClass)){
+        } else if(DialogFragment.class.isAssignableFrom(fragmentClass)){
             // g_2 subclasses use the bare class name as their tag, so an existing one that passes
             // j() is reused instead of creating another.
-            h prev = manager.a(newTag);
-            if(prev == null || prev.getClass() != fragmentClass || !prev.j()) {
+            Fragment prev = manager.findFragmentByTag(newTag);
+            if(prev == null || prev.getClass() != fragmentClass || !prev.isAdded()) {
                 newFragment = createFragment(fragmentClass);
-                newFragment.a(top);
+                newFragment.setTargetFragment(top, 0);
             }
         } else {
             newFragment = createFragment(fragmentClass);
-            newFragment.a(top);
+            newFragment.setTargetFragment(top, 0);
             newTag += System.identityHashCode(newFragment);
         }
 
         // newFragment stays null when nothing new needs showing, and then no transaction starts.
         if (newFragment != null) {
-            r transaction = manager.a();
-            if(g_2.class.isAssignableFrom(fragmentClass)){
-                transaction.a(newFragment, newTag);
-                transaction.c();
+            FragmentTransaction transaction = manager.beginTransaction();
+            if(DialogFragment.class.isAssignableFrom(fragmentClass)){
+                transaction.add(newFragment, newTag);
+                transaction.commitNow();
             } else {
-                transaction.a(containerId, newFragment, newTag);
-                transaction.d();
-                if (replaceOtherFragments) transaction.c();
+                transaction.replace(containerId, newFragment, newTag);
+                transaction.setReorderingAllowed(true);
+                if (replaceOtherFragments) transaction.commitNow();
                 else {
-                    transaction.a(newTag);
-                    transaction.b();
+                    transaction.addToBackStack(newTag);
+                    transaction.commit();
 
                 }
             }
@@ -128,8 +128,8 @@ public class FragmentNavigator {
         return true;
     }
 
-    private h createFragment(Class<? extends h> fragmentClass) {
+    private Fragment createFragment(Class<? extends Fragment> fragmentClass) {
         final String fragmentClassName = fragmentClass.getName();
-        return h.a(fragmentManager, fragmentClassName, null);
+        return Fragment.instantiate(fragmentManager, fragmentClassName, null);
     }
 }

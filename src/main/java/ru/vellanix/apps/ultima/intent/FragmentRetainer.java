@@ -1,9 +1,9 @@
 package ru.vellanix.apps.ultima.intent;
 
-import android.support.v4.a.h;
-import android.support.v4.a.i;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -18,25 +18,25 @@ final class FragmentRetainer {
      * Weak keys and weak values let finished activities and their objects be collected. All access
      * synchronizes on this map.
      */
-    private static final Map<i, WeakReference<h>> retainedFragments = new WeakHashMap<>();
+    private static final Map<FragmentActivity, WeakReference<Fragment>> retainedFragments = new WeakHashMap<>();
 
-    final h fragment;
+    final Fragment fragment;
 
-    public FragmentRetainer(i activity) {
+    public FragmentRetainer(FragmentActivity activity) {
         synchronized (retainedFragments) {
-            WeakReference<h> fragmentRef = retainedFragments.get(activity);
-            h retainFragment = fragmentRef == null ? null : fragmentRef.get();
+            WeakReference<Fragment> fragmentRef = retainedFragments.get(activity);
+            Fragment retainFragment = fragmentRef == null ? null : fragmentRef.get();
             if (retainFragment == null) {
                 // When the cache has no entry, the manager is searched by tag first, so an
                 // existing object is reused instead of adding a second one.
-                m manager = activity.d();
-                retainFragment = manager.a(retainTag);
+                FragmentManager manager = activity.getSupportFragmentManager();
+                retainFragment = manager.findFragmentByTag(retainTag);
                 if (retainFragment == null) {
-                    retainFragment = new h();
-                    retainFragment.K = true;
-                    r transaction = manager.a();
-                    transaction.a(retainFragment, retainTag);
-                    transaction.b();
+                    retainFragment = new Fragment();
+                    retainFragment.setRetainInstance(true);
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.add(retainFragment, retainTag);
+                    transaction.commit();
                 }
                 retainedFragments.put(activity, new WeakReference<>(retainFragment));
             }

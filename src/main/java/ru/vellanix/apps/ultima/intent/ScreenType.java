@@ -2,7 +2,7 @@ package ru.vellanix.apps.ultima.intent;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 
 import java.io.Serializable;
 
@@ -13,14 +13,14 @@ import ru.vellanix.core.BaseParcelable;
 public enum ScreenType implements Parcelable, Serializable {
     PLAYER {
         @Override
-        public Class<? extends h> getFragmentClass() {
+        public Class<? extends Fragment> getFragmentClass() {
             return PlayerFragment.class;
         }
     },
 
     FAVOURITES {
         @Override
-        public Class<? extends h> getFragmentClass() {
+        public Class<? extends Fragment> getFragmentClass() {
             return FavouritesFragment.class;
         }
     },
@@ -37,7 +37,7 @@ public enum ScreenType implements Parcelable, Serializable {
     /**
      * Each constant names the class that FragmentNavigator instantiates for it.
      */
-    public abstract Class<? extends h> getFragmentClass();
+    public abstract Class<? extends Fragment> getFragmentClass();
 
     @Override
     public int describeContents() {

@@ -31,12 +31,12 @@ public class PlayerActivity extends AppCompatActivity {
 
         // One helper per activity; fragments asking getInstance with this activity get the same
         // one.
-        a().a(MediaBrowserHelper.getInstance(this));
+        getLifecycle().addObserver(MediaBrowserHelper.getInstance(this));
 
         navigator = new FragmentNavigator(this);
         // если интент не обработан навигатором, показываем плеер
-        if (savedInstanceState == null && !navigator.handleIntent(navigator.activity.getIntent())) {
-            navigator.activity.d().a().a(navigator.containerId, new PlayerFragment()).b();
+        if (savedInstanceState == null && !navigator.handleIntent(navigator.fragmentManager.getIntent())) {
+            navigator.fragmentManager.getSupportFragmentManager().beginTransaction().add(navigator.containerId, new PlayerFragment()).commit();
         }
         // Only on a fresh start, so recreating the activity does not copy the same clip again.
         if (savedInstanceState == null) {

@@ -72,7 +72,7 @@ public final class DrawableUtils {
         // A nonzero resourceId goes through ContextCompat.c. Otherwise data holds the value
         // itself.
         if (value.resourceId != 0) {
-            return ContextCompat.c(context, value.resourceId);
+            return ContextCompat.getColor(context, value.resourceId);
         }
         return value.data;
     }

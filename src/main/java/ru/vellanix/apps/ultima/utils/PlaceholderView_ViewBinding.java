@@ -19,11 +19,11 @@ public final class PlaceholderView_ViewBinding implements Unbinder {
      */
     public PlaceholderView_ViewBinding(final PlaceholderView target, final View source) {
         this.target = target;
-        target.mImageView = Utils.a(source, R.id.placeholder_image_view, "field 'mImageView'", ImageView.class);
-        target.mTitleTextView = Utils.a(source, R.id.placeholder_title, "field 'mTitleTextView'", TextView.class);
-        target.mSubtitleImageView = Utils.a(source, R.id.placeholder_subtitle, "field 'mSubtitleImageView'", TextView.class);
-        target.mButton = Utils.a(source, R.id.placeholder_button, "field 'mButton'", Button.class);
-        target.mDebugTextView = Utils.a(source, R.id.placeholder_debug_message, "field 'mDebugTextView'", TextView.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.placeholder_image_view, "field 'mImageView'", ImageView.class);
+        target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.placeholder_title, "field 'mTitleTextView'", TextView.class);
+        target.mSubtitleImageView = Utils.findRequiredViewAsType(source, R.id.placeholder_subtitle, "field 'mSubtitleImageView'", TextView.class);
+        target.mButton = Utils.findRequiredViewAsType(source, R.id.placeholder_button, "field 'mButton'", Button.class);
+        target.mDebugTextView = Utils.findRequiredViewAsType(source, R.id.placeholder_debug_message, "field 'mDebugTextView'", TextView.class);
     }
 
     @Override

@@ -67,7 +67,7 @@ final class TextViewHelper {
     }
 
     private void applyLineSpacing(final TypedAttributes typedAttributes) {
-        final int lineSpacing = typedAttributes.getLineSpacingExtra();
+        final int lineSpacing = typedAttributes.getDimensionSize();
         // The value becomes a multiplier of the font's own line spacing with nothing added, so
         // lines end up about lineSpacing apart: 24 against a spacing of 20 gives 1.2. Negative
         // values leave spacing unchanged.

@@ -3,10 +3,10 @@ package ru.vellanix.apps.ultima.providers.mediacontroller;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.OnLifecycleEvent;
-import android.support.v4.a.h;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
-import c.a.h_2;
+import io.reactivex.Flowable;
 
 import java.lang.ref.WeakReference;
 
@@ -17,20 +17,20 @@ import java.lang.ref.WeakReference;
 public final class FragmentMediaControllerProvider implements LifecycleObserver,
         MediaControllerProvider {
 
-    public FragmentMediaControllerProvider(h fragment) {
+    public FragmentMediaControllerProvider(Fragment fragment) {
         // Held weakly, so this observer does not keep the fragment alive.
         fragmentRef = new WeakReference<>(fragment);
-        fragment.a().a(this);
+        fragment.getLifecycle().addObserver(this);
     }
 
     @Override
-    public final h_2<MediaControllerHolder> observe() {
-        return relay.a(c.a.a_2.LATEST);
+    public final Flowable<MediaControllerHolder> observe() {
+        return relay.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     private void unsubscribe() {
         if (subscription != null) {
-            subscription.h_();
+            subscription.dispose();
         }
         subscription = null;
     }
@@ -45,19 +45,19 @@ public final class FragmentMediaControllerProvider implements LifecycleObserver,
         // The old subscription is dropped first, so repeated starts never leave two subscriptions
         // feeding the relay.
         unsubscribe();
-        h fragment = fragmentRef.get();
+        Fragment fragment = fragmentRef.get();
         if (fragment != null) {
-            i activity = fragment.h();
+            FragmentActivity activity = fragment.getActivity();
             // Without an attached activity nothing is subscribed and the relay keeps its last
             // holder.
             if (activity != null) {
                 subscription = MediaBrowserHelper.getInstance(activity).observe()
-                        .a(new MediaControllerConsumer(this), NoOpConsumer.NO_OP);
+                        .subscribe(new MediaControllerConsumer(this), NoOpConsumer.NO_OP);
             }
         }
     }
 
-    final com.a.a.b_2<MediaControllerHolder> relay = com.a.a.b_2.a();
-    private final WeakReference<h> fragmentRef;
-    private c.a.b.b_2 subscription;
+    final com.jakewharton.rxrelay2.BehaviorRelay<MediaControllerHolder> relay = com.jakewharton.rxrelay2.BehaviorRelay.create();
+    private final WeakReference<Fragment> fragmentRef;
+    private io.reactivex.disposables.Disposable subscription;
 }

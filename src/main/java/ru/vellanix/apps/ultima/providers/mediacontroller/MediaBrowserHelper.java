@@ -10,7 +10,7 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import c.a.h_2;
+import io.reactivex.Flowable;
 
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
@@ -50,12 +50,12 @@ public final class MediaBrowserHelper implements LifecycleObserver,
         // The browser is built on the application context, so it holds no activity.
         Context context = activity.getApplicationContext();
         ComponentName componentName = new ComponentName(context, MusicBrowserService.class);
-        browser = new MediaBrowserCompat(context, componentName, connectionCallback);
+        browser = new MediaBrowserCompat(context, componentName, connectionCallback, null);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void onActivityStart() {
-        browser.a();
+        browser.connect();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
@@ -66,7 +66,7 @@ public final class MediaBrowserHelper implements LifecycleObserver,
         if (activity != null) {
             MediaControllerCompat.setMediaController(activity, null);
         }
-        browser.b();
+        browser.disconnect();
         publishController(null);
     }
 
@@ -82,8 +82,8 @@ public final class MediaBrowserHelper implements LifecycleObserver,
     }
 
     @Override
-    public final h_2<MediaControllerHolder> observe() {
-        return holders.a(c.a.a_2.LATEST);
+    public final Flowable<MediaControllerHolder> observe() {
+        return holders.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     /**
@@ -95,11 +95,11 @@ public final class MediaBrowserHelper implements LifecycleObserver,
         // object.
         MediaControllerHolder holder = compat == null ? new MediaControllerHolder() :
                 new MediaControllerHolder(compat);
-        holders.b(holder);
+        holders.accept(holder);
     }
 
     private static final WeakHashMap<Activity, MediaBrowserHelper> instances = new WeakHashMap<>();
-    private final com.a.a.b_2<MediaControllerHolder> holders = com.a.a.b_2.a();
+    private final com.jakewharton.rxrelay2.BehaviorRelay<MediaControllerHolder> holders = com.jakewharton.rxrelay2.BehaviorRelay.create();
 
     private MediaBrowserCompat browser;
 
@@ -108,11 +108,11 @@ public final class MediaBrowserHelper implements LifecycleObserver,
     private final MediaBrowserCompat.ConnectionCallback connectionCallback =
             new MediaBrowserCompat.ConnectionCallback() {
         @Override
-        public void a() {
+        public void onConnected() {
             // Any throwable, including one from reading the token, is swallowed and nothing is
             // published.
             try {
-                MediaSessionCompat.Token token = browser.c();
+                MediaSessionCompat.Token token = browser.getSessionToken();
                 Activity activity = activityRef.get();
                 // A collected or finishing activity gets no controller, and no holder is published
                 // for it.

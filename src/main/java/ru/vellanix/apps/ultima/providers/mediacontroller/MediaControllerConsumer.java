@@ -1,20 +1,20 @@
 package ru.vellanix.apps.ultima.providers.mediacontroller;
 
-import c.a.d.f_2;
+import io.reactivex.functions.Consumer;
 
-final class MediaControllerConsumer implements f_2 {
+final class MediaControllerConsumer implements Consumer {
 
     MediaControllerConsumer(FragmentMediaControllerProvider provider) {
         this.provider = provider;
     }
 
     @Override
-    public final void b(Object o) {
+    public final void accept(Object o) {
         MediaControllerHolder holder = (MediaControllerHolder)o;
         // Reference check, not equals(): only the very instance already held is skipped; an equal
         // copy is pushed.
-        if (provider.relay.a.get() != holder) {
-            provider.relay.b(holder);
+        if (provider.relay.getValue() != holder) {
+            provider.relay.accept(holder);
         }
     }
 

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.ultima.providers.mediacontroller;
 
-import c.a.h_2;
+import io.reactivex.Flowable;
 
 /**
  * Интерфейс поставщика интерфейсов {@link android.support.v4.media.session.MediaControllerCompat}
@@ -10,5 +10,5 @@ public interface MediaControllerProvider {
     /**
      * Emits controller holders; an empty holder means no controller is available.
      */
-    h_2<MediaControllerHolder> observe();
+    Flowable<MediaControllerHolder> observe();
 }

@@ -1,18 +1,18 @@
 package ru.vellanix.apps.ultima.providers.mediacontroller;
 
-import c.a.d.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Discards every value it receives; one shared instance serves all callers.
  */
-final class NoOpConsumer implements f_2 {
+final class NoOpConsumer implements Consumer {
 
     private NoOpConsumer() {
     }
 
     @Override
-    public final void b(Object o) {
+    public final void accept(Object o) {
     }
 
-    static final f_2 NO_OP = new NoOpConsumer();
+    static final Consumer NO_OP = new NoOpConsumer();
 }

@@ -11,8 +11,8 @@ class DrawableUnwrapperImpl {
     @SuppressLint("RestrictedApi")
     Drawable unwrap(Drawable drawable) {
 
-        if (drawable instanceof android.support.v4.c.a.b_2) {
-            return ((android.support.v4.c.a.b_2) drawable).a();
+        if (drawable instanceof android.support.v4.graphics.drawable.WrappedDrawable) {
+            return ((android.support.v4.graphics.drawable.WrappedDrawable) drawable).getWrappedDrawable();
         }
 
         return null;

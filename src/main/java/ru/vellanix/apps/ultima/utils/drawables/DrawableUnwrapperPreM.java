@@ -13,8 +13,8 @@ class DrawableUnwrapperPreM extends DrawableUnwrapperImpl {
         // takes precedence.
         Drawable unwrapped = super.unwrap(drawable);
 
-        if (unwrapped == null && drawable instanceof android.support.v7.c.a.a_2) {
-            unwrapped = ((android.support.v7.c.a.a_2) drawable).m;
+        if (unwrapped == null && drawable instanceof android.support.v7.graphics.drawable.DrawableWrapper) {
+            unwrapped = ((android.support.v7.graphics.drawable.DrawableWrapper) drawable).getWrappedDrawable();
         }
 
         return unwrapped;

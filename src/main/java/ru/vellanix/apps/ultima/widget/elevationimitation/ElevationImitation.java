@@ -58,7 +58,7 @@ public final class ElevationImitation extends View {
 
     public ElevationImitation(Context context, AttributeSet attrs, int defStyleAttr) {
 
-        super(context);
+        super(context, attrs, defStyleAttr);
 
         init(context, attrs, defStyleAttr, 0);
 
@@ -67,7 +67,7 @@ public final class ElevationImitation extends View {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ElevationImitation(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 
-        super(context);
+        super(context, attrs, defStyleAttr, defStyleRes);
 
         init(context, attrs, defStyleAttr, defStyleRes);
 
@@ -75,7 +75,7 @@ public final class ElevationImitation extends View {
 
     public ElevationImitation(Context context, AttributeSet attrs) {
 
-        super(context);
+        super(context, attrs);
 
         init(context, attrs, 0, 0);
 

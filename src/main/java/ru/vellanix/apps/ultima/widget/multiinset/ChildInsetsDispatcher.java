@@ -86,9 +86,9 @@ final class ChildInsetsDispatcher {
         }
 
         // Taken when no child returned empty insets, or when the view is not a ViewGroup. The
-        // unfiltered insets then go to the view itself.
+        // caller then hands the unfiltered insets to its own super implementation.
         if (noneConsumed) {
-            return view.onApplyWindowInsets(insets);
+            return null;
         } else {
             return new WindowInsets(returnedInsets);
         }

@@ -43,7 +43,7 @@ public final class MultiInsetConstraintLayout extends ConstraintLayout {
     /**
      * Every side defaults to true, so a child without these attributes receives all four insets.
      */
-    public static final class InsetLayoutParams extends ConstraintLayout.a_2 implements InsetSides {
+    public static final class InsetLayoutParams extends ConstraintLayout.LayoutParams implements InsetSides {
 
         private boolean leftInset = true;
         private boolean topInset = true;
@@ -71,7 +71,11 @@ public final class MultiInsetConstraintLayout extends ConstraintLayout {
         }
 
         public InsetLayoutParams() {
-            super();
+            super(WRAP_CONTENT, WRAP_CONTENT);
+        }
+
+        InsetLayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
         }
 
         @Override
@@ -105,12 +109,12 @@ public final class MultiInsetConstraintLayout extends ConstraintLayout {
      * params to InsetSides.
      */
     @Override
-    protected final ConstraintLayout.a_2 a() {
+    protected final ConstraintLayout.LayoutParams generateDefaultLayoutParams() {
         return new InsetLayoutParams();
     }
 
     @Override
-    public final ConstraintLayout.a_2 a(AttributeSet attrs) {
+    public final ConstraintLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
         return createLayoutParams(attrs);
     }
 
@@ -123,18 +127,8 @@ public final class MultiInsetConstraintLayout extends ConstraintLayout {
     }
 
     @Override
-    protected final ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new InsetLayoutParams();
-    }
-
-    @Override
     protected final ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return super.generateLayoutParams(p);
-    }
-
-    @Override
-    public final ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return createLayoutParams(attrs);
+        return new InsetLayoutParams(p);
     }
 
     /**
@@ -149,7 +143,9 @@ public final class MultiInsetConstraintLayout extends ConstraintLayout {
     @Override
     @TargetApi(20)
     public final WindowInsets onApplyWindowInsets(WindowInsets insets) {
-        return insetsDispatcher.dispatchApplyWindowInsets(insets);
+        final WindowInsets dispatched = insetsDispatcher.dispatchApplyWindowInsets(insets);
+        // No child took the insets: the ConstraintLayout implementation gets them, as in fitSystemWindows.
+        return dispatched != null ? dispatched : super.onApplyWindowInsets(insets);
     }
 
 }
