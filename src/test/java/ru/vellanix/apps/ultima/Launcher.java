@@ -34,6 +34,7 @@ public class Launcher {
     public void start() throws Exception {
         final StubServer server = Host.startStubServer();
         final Application app = RuntimeEnvironment.getApplication();
+        Host.bindServices(app);
         System.out.println("Started " + app.getClass().getName() + " (" + app.getPackageName() + ")");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
