@@ -13,6 +13,12 @@ import android.support.v4.media.MediaBrowserServiceCompat;
 
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import ru.vellanix.stubs.StubServer;
 
 /**
@@ -35,8 +41,12 @@ public final class Host {
      * A device's system creates a bound service of the app; Robolectric only records the binding. So each service of
      * the manifest that is in the build (but the tile, which only the system binds) is created here and its binder
      * registered for the intent the app binds it with: its component, and for a media browser service its action too.
+     * A binding gets the binder registered when it is made, and a media browser service binds the app's other
+     * services as it is created, so the media browser services come last. Returns the services created, by class.
      */
-    public static void bindServices(Application app) throws PackageManager.NameNotFoundException {
+    public static Map<Class<? extends Service>, Service> bindServices(Application app)
+            throws PackageManager.NameNotFoundException {
+        final List<Class<? extends Service>> types = new ArrayList<>();
         for (ServiceInfo info : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             final Class<? extends Service> type;
@@ -45,14 +55,20 @@ public final class Host {
             } catch (ClassNotFoundException e) {
                 continue;
             }
-            if (TileService.class.isAssignableFrom(type)) {
-                continue;
+            if (!TileService.class.isAssignableFrom(type)) {
+                types.add(type);
             }
+        }
+        types.sort(Comparator.comparing(MediaBrowserServiceCompat.class::isAssignableFrom));
+        final Map<Class<? extends Service>, Service> services = new LinkedHashMap<>();
+        for (Class<? extends Service> type : types) {
             final Intent intent = new Intent(MediaBrowserServiceCompat.class.isAssignableFrom(type)
                     ? MediaBrowserServiceCompat.SERVICE_INTERFACE : null).setComponent(new ComponentName(app, type));
             final Service service = Robolectric.buildService(type, intent).create().get();
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
                     service.onBind(intent));
+            services.put(type, service);
         }
+        return services;
     }
 }
