@@ -112,8 +112,8 @@ public class MusicBrowserServiceTest {
     @Test
     public void onlyAllowedCallersGetARoot() {
         // The allow-list's test caller: its certificate is the bytes of "ultima-test-caller".
-        install("ru.vellanix.apps.ultima.testcaller", 20001);
-        install("com.example.impostor", 20002);
+        install("ru.vellanix.apps.ultima.testcaller");
+        install("com.example.impostor");
 
         assertEquals("ID_ROOT", service.onGetRoot("ru.vellanix.apps.ultima.testcaller", 20001, null).getRootId());
         assertNull(service.onGetRoot("com.example.impostor", 20002, null));
@@ -350,12 +350,11 @@ public class MusicBrowserServiceTest {
         return extras;
     }
 
-    private void install(String packageName, int uid) {
+    private void install(String packageName) {
         final PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.signatures = new Signature[] {new Signature("ultima-test-caller".getBytes())};
         shadowOf(app.getPackageManager()).installPackage(info);
-        shadowOf(app.getPackageManager()).setPackagesForUid(uid, packageName);
     }
 
     private Notification posted() {
