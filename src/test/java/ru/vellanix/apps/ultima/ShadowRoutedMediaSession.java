@@ -1,10 +1,12 @@
 package ru.vellanix.apps.ultima;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ParceledListSlice;
 import android.media.session.MediaSession;
 import android.os.Binder;
 import android.os.Process;
+import android.view.KeyEvent;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -24,9 +26,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The host's part (registered in robolectric.properties): what a device's system media session service does
  * for a session and Robolectric doesn't. It keeps the state the session publishes (metadata, playback state,
  * queue, queue title, extras, flags, launch intent) and tells every registered controller of each change,
- * and it hands a controller's transport controls and commands to the session's callback: x becomes onX,
- * sendCommand onCommand, skipToQueueItem onSkipToTrack,
- * sendCustomAction onCustomAction, each with the caller's package, pid and uid put first.
+ * and it hands a controller's transport controls, commands and media buttons to the session's callback:
+ * x becomes onX, sendCommand onCommand, skipToQueueItem onSkipToTrack, sendCustomAction onCustomAction,
+ * sendMediaButton onMediaButtonFromController (the key in a media button intent), each with the caller's
+ * package, pid and uid put first.
  */
 @Implements(MediaSession.class)
 public class ShadowRoutedMediaSession extends ShadowMediaSession {
@@ -112,13 +115,18 @@ public class ShadowRoutedMediaSession extends ShadowMediaSession {
                     return context.getPackageName();
                 case "getTag":
                     return tag;
+                case "sendMediaButton":
+                    invoke(sessionCallbackMethod("onMediaButtonFromController"), sessionCallback, new Object[] {args[0],
+                            Process.myPid(), Process.myUid(),
+                            new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, (KeyEvent) args[1])});
+                    return true;
                 default:
                     break;
             }
             if (name.startsWith("get") && state.containsKey(name.substring(3))) {
                 return state.get(name.substring(3));
             }
-            final Method target = sessionCallbackMethod(name);
+            final Method target = sessionCallbackMethod(callbackName(name));
             if (target != null && target.getParameterCount() == args.length + 2) {
                 final Object[] forwarded = new Object[args.length + 2];
                 forwarded[0] = args[0];
@@ -146,25 +154,24 @@ public class ShadowRoutedMediaSession extends ShadowMediaSession {
             return null;
         }
 
-        /** The session callback method the system calls for a controller call, or null for a getter. */
-        private static Method sessionCallbackMethod(String name) {
-            final String target;
+        /** The name of the session callback method the system calls for a controller call. */
+        private static String callbackName(String name) {
             switch (name) {
                 case "sendCommand":
-                    target = "onCommand";
-                    break;
+                    return "onCommand";
                 case "skipToQueueItem":
-                    target = "onSkipToTrack";
-                    break;
+                    return "onSkipToTrack";
                 case "sendCustomAction":
-                    target = "onCustomAction";
-                    break;
+                    return "onCustomAction";
                 default:
-                    target = "on" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
-                    break;
+                    return "on" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
             }
+        }
+
+        /** The session callback method of that name, or null (for a getter). */
+        private static Method sessionCallbackMethod(String name) {
             for (Method method : type("android.media.session.ISessionCallback").getMethods()) {
-                if (method.getName().equals(target)) {
+                if (method.getName().equals(name)) {
                     return method;
                 }
             }

@@ -121,17 +121,25 @@ public class MusicBrowserServiceTest {
     }
 
     @Test
-    public void playingTheLiveStreamGoesForegroundWithItsNotification() throws Exception {
+    public void playingTheLiveStreamReachesPlayingWithTheLiveMetadata() throws Exception {
         play(LIVE, null);
 
         assertEquals(STATE_PLAYING, controller.getPlaybackState().getState());
         assertEquals(LIVE, controller.getMetadata().getDescription().getMediaId());
+        assertTrue(exo().b());
+    }
+
+    @Test
+    public void theNotificationShowsThePlaybackAndItsButtonReachesTheSession() throws Exception {
+        play(LIVE, null);
+
         assertEquals(123, shadowOf(service).getLastForegroundNotificationId());
         final Notification playing = shadowOf(service).getLastForegroundNotification();
         assertEquals(Arrays.asList(app.getString(R.string.action_pause)), titles(playing));
         assertTrue((playing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
-        controller.getTransportControls().pause();
+        // The button's broadcast reaches MediaButtonReceiver, which starts the service with it.
+        service.onStartCommand(shadowOf(playing.actions[0].actionIntent).getSavedIntent(), 0, 1);
         run(100);
 
         assertEquals(STATE_PAUSED, controller.getPlaybackState().getState());
