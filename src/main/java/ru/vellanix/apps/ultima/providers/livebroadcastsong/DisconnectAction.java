@@ -5,7 +5,7 @@ import android.os.Message;
 /**
  * The bound check makes repeated calls do nothing after the first.
  */
-final class DisconnectAction implements c.a.d.e_2 {
+final class DisconnectAction implements io.reactivex.functions.Cancellable {
 
     private final LiveBroadcastSongClient client;
 
@@ -14,7 +14,7 @@ final class DisconnectAction implements c.a.d.e_2 {
     }
 
     @Override
-    public final void a() {
+    public final void cancel() {
         final LiveBroadcastSongClient c = client;
 
         if (c.bound) {

@@ -3,7 +3,7 @@ package ru.vellanix.apps.ultima.providers.livebroadcastsong;
 /**
  * A fetch that ends with no item clears the song and reschedules from the cache window.
  */
-final class FetchCompleteAction implements c.a.d.a_2 {
+final class FetchCompleteAction implements io.reactivex.functions.Action {
 
     private final SongUpdateScheduler owner;
 
@@ -12,7 +12,7 @@ final class FetchCompleteAction implements c.a.d.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void run() {
         owner.cancel();
         owner.saveSong(null);
         owner.scheduleFor(null);

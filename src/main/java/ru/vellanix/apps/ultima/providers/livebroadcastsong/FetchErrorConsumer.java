@@ -3,7 +3,7 @@ package ru.vellanix.apps.ultima.providers.livebroadcastsong;
 /**
  * Clears the song, then retries after 10 s without the throttle.
  */
-final class FetchErrorConsumer implements c.a.d.f_2 {
+final class FetchErrorConsumer implements io.reactivex.functions.Consumer {
 
     private final SongUpdateScheduler owner;
 
@@ -12,7 +12,7 @@ final class FetchErrorConsumer implements c.a.d.f_2 {
     }
 
     @Override
-    public final void b(Object t) {
+    public final void accept(Object t) {
         owner.cancel();
         owner.saveSong(null);
         owner.startFetch(SongUpdateScheduler.RETRY_DELAY_MS);

@@ -11,7 +11,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.support.v4.media.MediaMetadataCompat;
 
-import c.a.h_2;
+import io.reactivex.Flowable;
 
 import ru.vellanix.apps.ultima.player.MusicBrowserService;
 
@@ -58,14 +58,14 @@ public final class LiveBroadcastSongClient implements Handler.Callback {
         this.listener = listener;
     }
 
-    public static h_2<MediaMetadataCompat> connect(Context context) {
+    public static Flowable<MediaMetadataCompat> connect(Context context) {
         return connectWithFlags(context, true, false);
     }
 
-    public static h_2<MediaMetadataCompat> connectWithFlags(Context context, boolean wantsMetadata, boolean forceFetch) {
-        return h_2.a((emitter) -> {
+    public static Flowable<MediaMetadataCompat> connectWithFlags(Context context, boolean wantsMetadata, boolean forceFetch) {
+        return Flowable.create((emitter) -> {
             // Each subscription creates its own client, binding and reply handler.
-            final LiveBroadcastSongClient client = new LiveBroadcastSongClient(context, (metadata) -> emitter.a(metadata == null ? EMPTY_METADATA : metadata));
+            final LiveBroadcastSongClient client = new LiveBroadcastSongClient(context, (metadata) -> emitter.onNext(metadata == null ? EMPTY_METADATA : metadata));
             client.clientFlags |= wantsMetadata ? FLAG_METADATA : 0;
             client.clientFlags |= forceFetch ? FLAG_FORCE_FETCH : 0;
 
@@ -80,8 +80,8 @@ public final class LiveBroadcastSongClient implements Handler.Callback {
 
             // Runs when the subscription ends, so disposing the returned stream sends disconnect
             // and unbinds.
-            emitter.a(new DisconnectAction(client));
-        }, c.a.a_2.LATEST);
+            emitter.setCancellable(new DisconnectAction(client));
+        }, io.reactivex.BackpressureStrategy.LATEST);
     }
 
     private void sendStartMessage() {

@@ -7,7 +7,7 @@ import ru.vellanix.apps.ultima.model.entity.radiotoolkit.Song;
  * Missing song data yields null artist and title; a missing timestamp becomes -1, meaning unknown.
  * Duration is always -1.
  */
-final class PlaylistItemToSong implements c.a.d.g_2 {
+final class PlaylistItemToSong implements io.reactivex.functions.Function {
 
     private final SongUpdateScheduler owner;
 
@@ -16,7 +16,7 @@ final class PlaylistItemToSong implements c.a.d.g_2 {
     }
 
     @Override
-    public final Object a(Object t) {
+    public final Object apply(Object t) {
         RadioPlaylistItem item = (RadioPlaylistItem) t;
         Song apiSong = item.getSong();
         String artist = apiSong == null ? null : apiSong.getArtist();

@@ -3,7 +3,7 @@ package ru.vellanix.apps.ultima.providers.livebroadcastsong;
 /**
  * Persists the fetch time so a restarted service keeps the throttle and 20 s cache window.
  */
-final class SaveFetchTimeAction implements c.a.d.a_2 {
+final class SaveFetchTimeAction implements io.reactivex.functions.Action {
 
     private final SongUpdateScheduler owner;
 
@@ -12,7 +12,7 @@ final class SaveFetchTimeAction implements c.a.d.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void run() {
         final long now = owner.lastFetchTime = owner.clock.now();
         owner.storage.prefs.edit().putLong(SongStorage.TIME_KEY, now).apply();
     }

@@ -3,7 +3,7 @@ package ru.vellanix.apps.ultima.providers.livebroadcastsong;
 /**
  * Marks the fetch as in progress so startFetch stops replacing it.
  */
-final class SetSubscribedAction implements c.a.d.a_2 {
+final class SetSubscribedAction implements io.reactivex.functions.Action {
 
     private final SongUpdateScheduler owner;
 
@@ -12,7 +12,7 @@ final class SetSubscribedAction implements c.a.d.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void run() {
         owner.subscribed = true;
     }
 }

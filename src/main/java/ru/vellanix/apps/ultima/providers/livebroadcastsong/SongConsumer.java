@@ -3,7 +3,7 @@ package ru.vellanix.apps.ultima.providers.livebroadcastsong;
 /**
  * cancel() must come first so subscribed is cleared and scheduleFor can start the next fetch.
  */
-final class SongConsumer implements c.a.d.f_2 {
+final class SongConsumer implements io.reactivex.functions.Consumer {
 
     private final SongUpdateScheduler owner;
 
@@ -12,7 +12,7 @@ final class SongConsumer implements c.a.d.f_2 {
     }
 
     @Override
-    public final void b(Object t) {
+    public final void accept(Object t) {
         owner.cancel();
         SongInfo song = (SongInfo) t;
         owner.saveSong(song);

@@ -2,6 +2,12 @@ package ru.vellanix.apps.ultima.providers.livebroadcastsong;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import ru.vellanix.apps.ultima.providers.PlaylistProvider;
 import ru.vellanix.apps.ultima.utils.AppUtils;
 import ru.vellanix.core.clock.Clock;
@@ -23,7 +29,7 @@ final class SongUpdateScheduler {
     boolean subscribed;
     final Clock clock;
     private final PlaylistProvider source;
-    private c.a.b.b_2 subscription;
+    private Disposable subscription;
     private static final long THROTTLE_MS = TimeUnit.SECONDS.toMillis(5);
     private SongListener listener;
 
@@ -49,7 +55,7 @@ final class SongUpdateScheduler {
     final void cancel() {
         subscribed = false;
         if (subscription != null) {
-            subscription.h_();
+            subscription.dispose();
         }
         subscription = null;
     }
@@ -86,18 +92,17 @@ final class SongUpdateScheduler {
         // cancel(); before that, a new call replaces the pending timer.
         if (!subscribed) {
             cancel();
-            final c.a.b_2 timer = c.a.b_2.a(delay, TimeUnit.MILLISECONDS)
-                    .a(c.a.a.b.a_2.a())
-                    .b(new SetSubscribedAction(this))
-                    .a(c.a.h.a_2.b())
-                    .b(new SaveFetchTimeAction(this));
-            final c.a.l next = source.observe();
-            c.a.e.b.b_2.a(next, "next is null");
+            final Completable timer = Completable.timer(delay, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete(new SetSubscribedAction(this))
+                    .observeOn(Schedulers.io())
+                    .doOnComplete(new SaveFetchTimeAction(this));
+            final Maybe next = source.observe();
             // The playlist is requested once the delay timer has completed.
-            subscription = c.a.g.a_2.a(new c.a.e.e.c.d_2(next, timer))
-                    .d(new PlaylistItemToSong(this))
-                    .a(c.a.a.b.a_2.a())
-                    .a(new SongConsumer(this),
+            subscription = timer.andThen(next)
+                    .map(new PlaylistItemToSong(this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SongConsumer(this),
                             new FetchErrorConsumer(this),
                             new FetchCompleteAction(this));
         }

@@ -25,7 +25,7 @@ public final class CurrentTrackProvider {
     public Flowable<Track> observeCurrentTrack() {
         return LiveBroadcastSongClient.connect(this.mAppContext)
                 .map(TrackMapper.INSTANCE)
-                .b();
+                .distinctUntilChanged();
     }
 
 }
