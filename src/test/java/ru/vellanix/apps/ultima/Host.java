@@ -12,6 +12,7 @@ import android.service.quicksettings.TileService;
 import android.support.v4.media.MediaBrowserServiceCompat;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import ru.vellanix.stubs.StubServer;
 
@@ -54,5 +55,17 @@ public final class Host {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
                     service.onBind(intent));
         }
+    }
+
+    /**
+     * Creates one service and registers its binder for the app's binding by its component, as {@link #bindServices}
+     * does for all of them; the controller lets a test destroy it, so its work stops.
+     */
+    public static <T extends Service> ServiceController<T> bindService(Application app, Class<T> type) {
+        final Intent intent = new Intent(app, type);
+        final ServiceController<T> controller = Robolectric.buildService(type, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                controller.get().onBind(intent));
+        return controller;
     }
 }
