@@ -54,9 +54,9 @@ public abstract class AsyncListAdapter<T, VH extends RecyclerView.ViewHolder>
             final Callable<Object> callable = () -> DiffHelper.calculateDiff(oldItems, finalNewItems, areItemsTheSame);
 
             cd.add(Single.fromCallable(callable)
-                    .subscribeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DiffResultConsumer(cd, oldItems, finalNewItems, this), Functions.f));
+                    .subscribe(new DiffResultConsumer(cd, oldItems, finalNewItems, this)));
         } else {
             // Synchronous path: diff against the current items, swap the contents, then notify in
             // that order.

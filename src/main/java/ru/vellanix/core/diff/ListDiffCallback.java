@@ -27,7 +27,7 @@ public abstract class ListDiffCallback<T> extends DiffUtil.Callback {
     }
 
     @Override
-    public final Object a(int newPosition) {
+    public final Object getChangePayload(int oldItemPosition, int newPosition) {
         return newItems.get(newPosition);
     }
 

@@ -14,7 +14,7 @@ public final class DislikeReporter {
     public static void reportDislike(RadioPlaylistItem item) {
         String song = describeSong(item);
         String message = song + " was removed from favourites";
-        Map<String, Object> map = new android.support.v4.h.a_2<>();
+        Map<String, Object> map = new android.support.v4.util.ArrayMap<>();
         // The event carries a single attribute, the describeSong text.
         map.put("song", song);
         YandexMetrica.reportEvent("DislikeSong", map);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.image.CloseableBitmap;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 
@@ -20,18 +21,18 @@ public final class BitmapUtils {
     }
 
     public static Bitmap decodeBitmap(final ImageRequest request) {
-        final DataSource<CloseableReference<CloseableImage>> source = Fresco.a().a(request);
+        final DataSource<CloseableReference<CloseableImage>> source = Fresco.getImagePipeline().fetchImageFromBitmapCache(request, null);
         final Bitmap bitmap;
         // Returns null when there is no reference or the image is not an a_2. source.g() in
         // finally runs even if these lines throw.
         try {
-            final CloseableReference<CloseableImage> reference = source.d();
-            final CloseableImage image = reference != null ? reference.a() : null;
-            bitmap = image instanceof com.facebook.imagepipeline.i.a_2
-                    ? Bitmap.createBitmap(((com.facebook.imagepipeline.i.a_2) image).a()) : null;
-            CloseableReference.c(reference);
+            final CloseableReference<CloseableImage> reference = source.getResult();
+            final CloseableImage image = reference != null ? reference.get() : null;
+            bitmap = image instanceof CloseableBitmap
+                    ? Bitmap.createBitmap(((CloseableBitmap) image).getUnderlyingBitmap()) : null;
+            CloseableReference.closeSafely(reference);
         } finally {
-            source.g();
+            source.close();
         }
         return bitmap;
     }

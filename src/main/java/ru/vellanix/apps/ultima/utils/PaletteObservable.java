@@ -1,8 +1,11 @@
 package ru.vellanix.apps.ultima.utils;
 
-import c.a.t;
-import c.a.v;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
+import android.support.v7.graphics.Palette;
+
+import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.request.ImageRequest;
 
@@ -12,7 +15,7 @@ import ru.vellanix.core.util.function.Transformer;
  * Subscribes a PaletteSubscriber to the source for imageRequest, with filter applied to the
  * builder.
  */
-public final class PaletteObservable implements v {
+public final class PaletteObservable implements SingleOnSubscribe<Palette> {
 
     private final PaletteProducer producer;
     private final ImageRequest imageRequest;
@@ -25,14 +28,14 @@ public final class PaletteObservable implements v {
     }
 
     @Override
-    public void a(final t emitter) {
+    public void subscribe(final SingleEmitter<Palette> emitter) {
         final PaletteProducer producer = this.producer;
         final ImageRequest request = this.imageRequest;
         final Transformer transformer = this.filter;
-        final DataSource dataSource = producer.source.b(request);
+        final DataSource dataSource = producer.source.fetchDecodedImage(request, null);
         // Handed to the emitter before subscribing, so it is in place even if a result is
         // delivered at once.
-        emitter.a((c.a.d.e_2) dataSource::g);
-        dataSource.a(new PaletteProducer.PaletteSubscriber(emitter, transformer), com.facebook.common.b.a_2.a());
+        emitter.setCancellable(dataSource::close);
+        dataSource.subscribe(new PaletteProducer.PaletteSubscriber(emitter, transformer), CallerThreadExecutor.getInstance());
     }
 }

@@ -1,13 +1,17 @@
 package ru.vellanix.apps.ultima.utils;
 
+import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.request.ImageRequest;
+
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Same flow as PaletteObservable, but with source.c and CompletionSubscriber, so no Palette is
  * produced.
  */
-final class PaletteOnSubscribe implements c.a.e_2 {
+final class PaletteOnSubscribe implements CompletableOnSubscribe {
 
     private final PaletteProducer producer;
     private final ImageRequest imageRequest;
@@ -18,12 +22,12 @@ final class PaletteOnSubscribe implements c.a.e_2 {
     }
 
     @Override
-    public void a(final c.a.c_2 emitter) {
+    public void subscribe(final CompletableEmitter emitter) {
         final PaletteProducer producer = this.producer;
         final ImageRequest request = this.imageRequest;
-        final DataSource dataSource = producer.source.c(request);
+        final DataSource dataSource = producer.source.prefetchToBitmapCache(request, null);
         // Set before subscribing, so it is in place if the source finishes at once.
-        emitter.a(dataSource::g);
-        dataSource.a(new PaletteProducer.CompletionSubscriber(emitter), com.facebook.common.b.a_2.a());
+        emitter.setCancellable(dataSource::close);
+        dataSource.subscribe(new PaletteProducer.CompletionSubscriber(emitter), CallerThreadExecutor.getInstance());
     }
 }

@@ -16,7 +16,7 @@ public final class ApplicationContextFactory implements dagger.internal.Factory<
 
 		// Reads from the activity held by the module rather than from an injected provider. A null
 		// context throws NullPointerException.
-		return (Context) Preconditions.checkNotNull(module.activity.h().getApplicationContext(),
+		return (Context) Preconditions.checkNotNull(module.activity.getActivity().getApplicationContext(),
 				"Cannot return null from a non-@Nullable @Provides method");
 
 	}

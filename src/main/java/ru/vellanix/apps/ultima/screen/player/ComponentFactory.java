@@ -7,10 +7,10 @@ import ru.vellanix.apps.ultima.intent.AppRouter;
 public final class ComponentFactory implements dagger.internal.Factory<AppRouter> {
     private final PlayerModule module;
 
-    private final javax.inject.Provider<android.support.v4.a.i> fragmentManagerProvider;
+    private final javax.inject.Provider<android.support.v4.app.FragmentActivity> fragmentManagerProvider;
 
     public ComponentFactory(PlayerModule module,
-                            javax.inject.Provider<android.support.v4.a.i> fragmentManagerProvider) {
+                            javax.inject.Provider<android.support.v4.app.FragmentActivity> fragmentManagerProvider) {
 
         this.module = module;
         this.fragmentManagerProvider = fragmentManagerProvider;

@@ -3,7 +3,7 @@ package ru.vellanix.apps.ultima.screen.player;
 /**
  * The sync's error path clears the pipeline just as completion does.
  */
-final class DisposeConsumer implements c.a.d.f_2 {
+final class DisposeConsumer implements io.reactivex.functions.Consumer {
   private final PlayerModel model;
   
   DisposeConsumer(PlayerModel model) {
@@ -11,7 +11,7 @@ final class DisposeConsumer implements c.a.d.f_2 {
   }
   
   @Override
-  public final void b(Object error) {
+  public final void accept(Object error) {
     model.disposePipeline();
   }
 }

@@ -24,7 +24,7 @@ final class LikeSongConsumer implements Consumer<RadioPlaylistItem> {
 
     @Override
     public void accept(RadioPlaylistItem value) {
-        final String d = DislikeReporter.describeTrack(value);
+        final String d = DislikeReporter.describeSong(value);
         new StringBuilder().append(d).append(" was added to favourites");
 
         final Map<String, Object> data = new ArrayMap<>();

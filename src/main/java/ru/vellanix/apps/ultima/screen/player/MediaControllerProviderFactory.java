@@ -7,9 +7,9 @@ import ru.vellanix.apps.ultima.providers.mediacontroller.MediaControllerProvider
 public final class MediaControllerProviderFactory implements dagger.internal.Factory<MediaControllerProvider> {
 	private final PlayerModule module;
 
-	private final javax.inject.Provider<android.support.v4.a.h> activityProvider;
+	private final javax.inject.Provider<android.support.v4.app.Fragment> activityProvider;
 
-	public MediaControllerProviderFactory(PlayerModule module, javax.inject.Provider<android.support.v4.a.h> activityProvider) {
+	public MediaControllerProviderFactory(PlayerModule module, javax.inject.Provider<android.support.v4.app.Fragment> activityProvider) {
 
 		this.module = module;
 		this.activityProvider = activityProvider;

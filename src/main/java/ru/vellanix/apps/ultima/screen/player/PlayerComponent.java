@@ -3,21 +3,24 @@ package ru.vellanix.apps.ultima.screen.player;
 import android.content.Context;
 import android.content.res.Resources;
 
+import android.support.v4.app.Fragment;
+
 import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 import ru.vellanix.apps.ultima.analytics.DislikeReporter;
 import ru.vellanix.apps.ultima.intent.AppRouter;
 import ru.vellanix.apps.ultima.providers.PlaylistProvider;
-import ru.vellanix.apps.ultima.providers.artwork.ProviderRepository;
+import ru.vellanix.apps.ultima.providers.artwork.ArtworkProvider;
 import ru.vellanix.apps.ultima.providers.favorites.FavouritesRepository;
 import ru.vellanix.apps.ultima.providers.share.TrackFormatter;
-import ru.vellanix.apps.ultima.providers.itunes.ITunesApi;
+import ru.vellanix.apps.ultima.providers.itunes.ITunesSearcher;
 import ru.vellanix.apps.ultima.providers.mediacontroller.MediaControllerProvider;
 import ru.vellanix.apps.ultima.screen.player.colorscheme.ColorSchemeFactory;
 import ru.vellanix.apps.ultima.screen.playlist.PlaylistItemMapper;
-import ru.vellanix.apps.ultima.utils.ImageLoader;
+import ru.vellanix.apps.ultima.utils.PaletteProducer;
 import ru.vellanix.core.clock.Clock;
 
 /**
@@ -26,20 +29,20 @@ import ru.vellanix.core.clock.Clock;
  */
 public final class PlayerComponent implements PlayerInjector {
     private Provider<Resources> resourcesProvider;
-    private Provider<android.support.v4.a.h> activity;
+    private Provider<Fragment> activity;
     private ActivityFragmentManagerFactory activityFragmentManagerProvider;
     private Provider<Context> context;
-    private Provider<ProviderRepository> artworkProvider;
+    private Provider<ArtworkProvider> artworkProvider;
     private Provider<Clock> clockProvider;
     private Provider<PlaylistItemMapper> playlistItemMapperProvider;
     private Provider<CurrentTrackProvider> currentTrackProvider;
-    private Provider<ITunesApi> itunesProvider;
+    private Provider<ITunesSearcher> itunesProvider;
     private Provider<FavouritesRepository> favoritesProvider;
     private Provider<DislikeReporter> dislikeReporterProvider;
     private Provider<PlayerContract.Model> modelProvider;
     private Provider<MediaControllerProvider> mediaControllerProvider;
     private Provider<PlaylistProvider> playlistSource;
-    private Provider<ImageLoader> playlistProvider;
+    private Provider<PaletteProducer> playlistProvider;
     private Provider<ColorSchemeFactory> viewStateProvider;
     private Provider<PlayerViewBinder> playerPresenterProvider;
     private Provider<PlayerContract.PlayerView> playerViewProvider;
@@ -54,7 +57,7 @@ public final class PlayerComponent implements PlayerInjector {
      */
     private PlayerComponent(Builder builder) {
         PlayerModule applicationModule = builder.applicationModule;
-        Provider<android.support.v4.a.h> userActivityProvider = DoubleCheck.provider(new ActivityFactory(applicationModule));
+        Provider<Fragment> userActivityProvider = DoubleCheck.provider(new ActivityFactory(applicationModule));
         this.activity = userActivityProvider;
         // Built from the activity provider, so the media controller belongs to this screen's
         // activity rather than to the application context.
@@ -86,15 +89,19 @@ public final class PlayerComponent implements PlayerInjector {
         this.presenterProvider = DoubleCheck.provider(new PlayerPresenterFactory(applicationModule, this.playerViewProvider, this.modelProvider, this.appRouterProvider, this.trackFormatterProvider));
     }
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
     /**
      * Repeated calls hand over the same model, binder and presenter instances, because their
      * providers are memoized.
      */
     @Override
     public void inject(PlayerFragment playerFragment) {
-        playerFragment.mModel = this.modelProvider.get();
-        playerFragment.mPlayerPresenter = this.playerPresenterProvider.get();
-        playerFragment.mPresenter = this.presenterProvider.get();
+        playerFragment.model = this.modelProvider.get();
+        playerFragment.playerPresenter = this.playerPresenterProvider.get();
+        playerFragment.presenter = this.presenterProvider.get();
     }
 
     /**
@@ -104,6 +111,18 @@ public final class PlayerComponent implements PlayerInjector {
         PlayerModule applicationModule;
 
         private Builder() {
+        }
+
+        public Builder playerModule(PlayerModule playerModule) {
+            this.applicationModule = Preconditions.checkNotNull(playerModule);
+            return this;
+        }
+
+        public PlayerComponent build() {
+            if (applicationModule == null) {
+                throw new IllegalStateException(PlayerModule.class.getCanonicalName() + " must be set");
+            }
+            return new PlayerComponent(this);
         }
 
     }

@@ -1,10 +1,10 @@
 package ru.vellanix.apps.ultima.screen.player;
 
-import android.arch.lifecycle.c_2;
-import android.arch.lifecycle.d_2;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
 
-import c.a.h_2;
-import c.a.l;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -36,17 +36,17 @@ interface PlayerContract {
      * fragment's lifecycle. start and stop are bound to the ON_START and ON_STOP events by their
      * annotations, and the fragment never calls them directly.
      */
-    interface Model extends d_2 {
-        @android.arch.lifecycle.j(a = c_2.a_2.ON_START)
+    interface Model extends LifecycleObserver {
+        @android.arch.lifecycle.OnLifecycleEvent(Lifecycle.Event.ON_START)
         void start();
-        @android.arch.lifecycle.j(a = c_2.a_2.ON_STOP)
+        @android.arch.lifecycle.OnLifecycleEvent(Lifecycle.Event.ON_STOP)
         void stop();
-        h_2<List<PlaylistItem>> getPlaylist();
-        h_2<Track> getTrack();
-        l<String> getTrackTitle(PlaylistItem item);
+        Flowable<List<PlaylistItem>> getPlaylist();
+        Flowable<Track> getCurrentTrack();
+        Maybe<String> getTrackTitle(PlaylistItem item);
         void play();
         void seekTo(long position);
-        h_2<PlaybackState> getTrackState();
+        Flowable<PlaybackState> getPlaybackState();
     }
 
 }

@@ -6,6 +6,13 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.util.ObjectsCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.ImageViewCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,10 +32,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.a.o;
-import c.a.s;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -48,7 +62,7 @@ import ru.vellanix.core.util.function.Transformer;
  * The fragment acts as the PlayerView and builds its own Dagger component. PlayerViewBinder holds
  * every view reference it works with, and only between view setup and e().
  */
-public final class PlayerFragment extends android.support.v4.a.h implements PlayerContract.PlayerView {
+public final class PlayerFragment extends Fragment implements PlayerContract.PlayerView {
 
     //presenters
     @Inject PlayerViewBinder playerPresenter;
@@ -84,28 +98,28 @@ public final class PlayerFragment extends android.support.v4.a.h implements Play
      * list only for inserts that start at position 0. Any other insert leaves the scroll position
      * alone.
      */
-    private final RecyclerView.c_2 scrollListener = new RecyclerView.c_2() {
+    private final RecyclerView.AdapterDataObserver scrollListener = new RecyclerView.AdapterDataObserver() {
 
         @Override
-        public void a(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) mPlaylistRecyclerView.getLayoutManager();
-            int scrollPosition = layoutManager.j();
+            int scrollPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
             // The list returns to the top only when the layout manager reports position 0 and the
             // insert also starts at 0. Batches larger than 20 items get an extra step first.
             if (scrollPosition != RecyclerView.NO_POSITION && scrollPosition == 0 && positionStart == 0) {
                 if (itemCount > 20) {
-                    mPlaylistRecyclerView.c();
+                    mPlaylistRecyclerView.stopScroll();
                 }
                 // smooth scroll back to the top
                 RecyclerView recyclerView = mPlaylistRecyclerView;
-                if (!recyclerView.w) {
-                    if (recyclerView.m_2 == null) {
+                if (!recyclerView.isLayoutFrozen()) {
+                    if (recyclerView.getLayoutManager() == null) {
                         // With no layout manager set, the scroll is skipped and logged instead of
                         // failing.
                         Log.e("RecyclerView",
                                 "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
                     } else {
-                        recyclerView.m_2.a(recyclerView);
+                        recyclerView.smoothScrollToPosition(0);
                     }
                 }
             }
@@ -116,80 +130,76 @@ public final class PlayerFragment extends android.support.v4.a.h implements Play
     private final View.OnLayoutChangeListener layoutChangeListener = new ToolbarTitleListener(this);
 
     public PlayerFragment () {
-        K = true;
+        setRetainInstance(true);
     }
 
     @Nullable
     @Override
-    public final View a(final LayoutInflater inflater,
-                        final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater,
+                        final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_player2, container, false);
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The fragment is passed as both PlayerModule arguments. Injection must finish before
         // addObservers, which would otherwise receive a null model and presenter.
-        DaggerPlayerComponent.Builder builder = new DaggerPlayerComponent.Builder((byte) 0);
-        builder.playerModule = b.a.c_2.a(new PlayerModule(this, this));
-        if (builder.playerModule == null) {
-            throw new IllegalStateException(PlayerModule.class.getCanonicalName() + " must be set");
-        }
-        new DaggerPlayerComponent(builder, (byte) 0).inject(this);
+        PlayerComponent.builder().playerModule(new PlayerModule(this, this)).build().inject(this);
         LifecycleUtils.addObservers(this, model, presenter);
-        l();
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void a(Menu menu) {
-        super.a(menu);
+    public final void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // This needs playerPresenter.toolbar, which is assigned in view setup and cleared in e().
         // Posting runs PlayerStartRunnable after the current message instead of inline.
         playerPresenter.toolbar.post(new PlayerStartRunnable(playerPresenter));
     }
 
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.player2, menu);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        android.support.v4.view.q.m(view);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ViewCompat.requestApplyInsets(view);
         // The bound fields below are null until this call returns.
         mUnbinder = ButterKnife.bind(this, view);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(g());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mPlaylistRecyclerView.setLayoutManager(layoutManager);
         mPlaylistRecyclerView.setAdapter(playlistAdapter);
-        playlistAdapter.a(scrollListener);
+        playlistAdapter.registerAdapterDataObserver(scrollListener);
 
         playlistAdapter.listener = playlistListener;
 
         // Each of these references is nulled again in e(), so the binder never outlives the view
         // it points at.
-        playerPresenter.context = g();
-        playerPresenter.window = h().getWindow();
-        playerPresenter.image = mImage;
+        playerPresenter.context = getContext();
+        playerPresenter.window = getActivity().getWindow();
+        playerPresenter.coverImage = mImage;
+        playerPresenter.contentBackground = view;
+        playerPresenter.playButton = mPlayButton;
         playerPresenter.topGradient = mTopGradient;
         playerPresenter.bottomGradient = mBottomGradient;
         playerPresenter.rightGradient = mRightGradient;
         playerPresenter.playlistRecyclerView = mPlaylistRecyclerView;
         playerPresenter.playlistAdapter = playlistAdapter;
         playerPresenter.toolbar = mToolbar;
-        android.support.v4.widget.g_2.a(playerPresenter.bottomGradient, PlayerViewBinder.GRADIENT_TINT);
-        android.support.v4.widget.g_2.a(playerPresenter.topGradient, PlayerViewBinder.GRADIENT_TINT);
+        ImageViewCompat.setImageTintList(playerPresenter.bottomGradient, PlayerViewBinder.GRADIENT_TINT);
+        ImageViewCompat.setImageTintList(playerPresenter.topGradient, PlayerViewBinder.GRADIENT_TINT);
         // the right gradient is optional in the layout
         if (playerPresenter.rightGradient != null) {
-            android.support.v4.widget.g_2.a(playerPresenter.rightGradient, PlayerViewBinder.GRADIENT_TINT);
+            ImageViewCompat.setImageTintList(playerPresenter.rightGradient, PlayerViewBinder.GRADIENT_TINT);
         }
         // This re-applies the colours the binder already holds to the freshly created views. After
         // view recreation they keep the last artwork's palette instead of resetting.
-        playerPresenter.applyColor(playerPresenter.primaryColor);
-        playerPresenter.applyColor(playerPresenter.secondaryColor);
+        playerPresenter.applyColors(playerPresenter.colors);
 
         mImage.addOnLayoutChangeListener(layoutChangeListener);
     }
@@ -199,7 +209,7 @@ public final class PlayerFragment extends android.support.v4.a.h implements Play
      * item.
      */
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
             case R.id.favourite:
                 presenter.onFavouriteClick();
@@ -213,12 +223,12 @@ public final class PlayerFragment extends android.support.v4.a.h implements Play
     }
 
     @Override
-    public final void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Only a host of this activity type gets the toolbar. Other hosts are left untouched.
-        final android.support.v4.a.i activity = h();
-        if (activity instanceof android.support.v7.app.c_2) {
-            ((android.support.v7.app.c_2) activity).a(mToolbar);
+        final FragmentActivity activity = getActivity();
+        if (activity instanceof AppCompatActivity) {
+            ((AppCompatActivity) activity).setSupportActionBar(mToolbar);
         }
     }
 
@@ -228,12 +238,14 @@ public final class PlayerFragment extends android.support.v4.a.h implements Play
      * runs once per bound view.
      */
     @Override
-    public final void e() {
-        playerPresenter.stopLoading();
-        playerPresenter.stopUpdates();
+    public final void onDestroyView() {
+        playerPresenter.cancelImageLoading();
+        playerPresenter.cancelColorLoading();
         playerPresenter.context = null;
         playerPresenter.window = null;
-        playerPresenter.image = null;
+        playerPresenter.coverImage = null;
+        playerPresenter.contentBackground = null;
+        playerPresenter.playButton = null;
         playerPresenter.topGradient = null;
         playerPresenter.bottomGradient = null;
         playerPresenter.rightGradient = null;
@@ -241,14 +253,14 @@ public final class PlayerFragment extends android.support.v4.a.h implements Play
         playerPresenter.playlistAdapter = null;
         playerPresenter.toolbar = null;
         playlistAdapter.listener = null;
-        playlistAdapter.b(scrollListener);
+        playlistAdapter.unregisterAdapterDataObserver(scrollListener);
         mPlaylistRecyclerView.setAdapter(null);
 
         mImage.removeOnLayoutChangeListener(layoutChangeListener);
 
         mUnbinder.unbind();
         mUnbinder = null;
-        super.e();
+        super.onDestroyView();
     }
 
     //presenter
@@ -271,16 +283,15 @@ public final class PlayerFragment extends android.support.v4.a.h implements Play
     @Override
     public final void showMedia(final SizedArtwork sizedArtwork) {
         final PlayerViewBinder binder = playerPresenter;
-        if (!android.support.v4.h.i.a(binder.artwork, sizedArtwork)) {
-            binder.stopLoading();
-            binder.stopUpdates();
+        if (!ObjectsCompat.equals(binder.imageSource, sizedArtwork)) {
+            binder.cancelImageLoading();
+            binder.cancelColorLoading();
             if (sizedArtwork == null) {
-                binder.artwork = sizedArtwork;
-                binder.setColor(PlayerViewBinder.DEFAULT_PRIMARY_COLOR);
-                binder.setColor(PlayerViewBinder.DEFAULT_SECONDARY_COLOR);
+                binder.imageSource = sizedArtwork;
+                binder.resetSwatch(PlayerViewBinder.DEFAULT_COLORS);
             } else {
-                binder.timerDisposable = o.b(TimeUnit.MILLISECONDS).a(c.a.a.b.a_2.a())
-                        .a(new TimerConsumer(binder), TimerErrorConsumer.INSTANCE);
+                binder.uriSubscription = Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SyncPlayerConsumer(binder), NoOpConsumerOne.INSTANCE);
                 // request an image as wide as the smallest screen side
                 Resources resources = binder.context.getResources();
                 DisplayMetrics displayMetrics = resources.getDisplayMetrics();
@@ -288,41 +299,37 @@ public final class PlayerFragment extends android.support.v4.a.h implements Play
                 // A smallestScreenWidthDp of 0 means the value is undefined, so 800 px is
                 // requested. Otherwise dp are converted to pixels: 360 dp at density 3.0 gives
                 // 1080 px.
-                Uri uri = sizedArtwork.getUri(smallestScreenWidthDp == 0 ? 800
+                Uri uri = sizedArtwork.uriOfSize(smallestScreenWidthDp == 0 ? 800
                         : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, smallestScreenWidthDp, displayMetrics));
                 // A null uri yields a null prefetch request here, while the palette request below
                 // is still built from that uri.
-                c.a.b_2 imageLoad = binder.paletteProducer.prefetch(
-                        uri == null ? null : com.facebook.imagepipeline.m.b_2.a(uri).a());
-                com.facebook.imagepipeline.m.b_2 requestBuilder = com.facebook.imagepipeline.m.b_2.a(uri);
-                requestBuilder.c = new com.facebook.imagepipeline.d.e_2();
-                com.facebook.imagepipeline.m.a_2 paletteRequest = requestBuilder.a();
-                c.a.b_2 paletteImageLoad = binder.paletteProducer.prefetch(paletteRequest);
-                PaletteProducer paletteProducer = binder.paletteProducer;
-                Transformer<android.support.v7.c.b_2.a_2, android.support.v7.c.b_2.a_2> builderTransformer =
+                Completable imageLoad = binder.utils.generate(
+                        uri == null ? null : ImageRequestBuilder.newBuilderWithSource(uri).build());
+                ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
+                requestBuilder.setResizeOptions(new ResizeOptions(112, 112));
+                ImageRequest paletteRequest = requestBuilder.build();
+                Completable paletteImageLoad = binder.utils.generate(paletteRequest);
+                PaletteProducer paletteProducer = binder.utils;
+                Transformer<Palette.Builder, Palette.Builder> builderTransformer =
                         PlayerViewBinder::configurePalette;
                 // The palette is produced through PaletteObservable with configurePalette applied
                 // to its builder. The result is mapped by paletteMapper.
-                s paletteSingle = s.a(new PaletteObservable(paletteProducer, paletteRequest, builderTransformer))
-                        .b(binder.paletteMapper::map);
-                c.a.e.b.b_2.a(paletteImageLoad, "other is null");
-                c.a.f_2[] sources = {imageLoad, paletteImageLoad};
-                c.a.e.b.b_2.a(sources, "sources is null");
-                c.a.b_2 imageLoads = c.a.g.a_2.a(new c.a.e.e.a.a_2(sources));
-                c.a.e.b.b_2.a(paletteSingle, "next is null");
+                Single paletteSingle = Single.create(new PaletteObservable(paletteProducer, paletteRequest, builderTransformer))
+                        .map(binder.view::create);
+                Completable imageLoads = imageLoad.concatWith(paletteImageLoad);
                 // Both prefetches and the palette single feed one subscription, stored in
                 // paletteDisposable. Success goes to PaletteConsumer with the artwork and uri, and
                 // errors go to PaletteErrorConsumer.
-                binder.paletteDisposable = c.a.g.a_2.a(new c.a.e.e.e.b_2(paletteSingle, imageLoads))
-                        .b(c.a.h.a_2.b()).a(c.a.a.b.a_2.a())
-                        .a(new PaletteConsumer(binder, sizedArtwork, uri), new PaletteErrorConsumer(binder));
+                binder.colorSubscription = imageLoads.andThen(paletteSingle)
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new PlayerInitConsumer(binder, sizedArtwork, uri), new ResetPlayerConsumer(binder));
             }
         }
     }
 
     @Override
     public final void showPlaylist(final List<PlaylistItem> playlist) {
-        playlistAdapter.setItems(playlist);
+        playlistAdapter.submitList(playlist);
     }
 
 

@@ -9,6 +9,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -27,22 +29,22 @@ public final class PlayerFragment_ViewBinding implements Unbinder {
   public PlayerFragment_ViewBinding(final PlayerFragment target, View source) {
     this.target = target;
 
-    View view = butterknife.a.b_2.a(source, R.id.play_button, "field 'mPlayButton' and method 'onPlayButtonClick'");
-    target.mPlayButton = butterknife.a.b_2.b(view, R.id.play_button, "field 'mPlayButton'", FloatingActionButton.class);
+    View view = Utils.findRequiredView(source, R.id.play_button, "field 'mPlayButton' and method 'onPlayButtonClick'");
+    target.mPlayButton = Utils.castView(view, R.id.play_button, "field 'mPlayButton'", FloatingActionButton.class);
     playButtonView = view;
     // The click forwards to onPlayButtonClick, which calls presenter.togglePlayback.
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.onPlayButtonClick();
       }
     });
-    target.mPlaylistRecyclerView = butterknife.a.b_2.a(source, R.id.playlist_recycler_view, "field 'mPlaylistRecyclerView'", RecyclerView.class);
-    target.mImage = butterknife.a.b_2.a(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
-    target.mBottomGradient = butterknife.a.b_2.a(source, R.id.bottom_gradient, "field 'mBottomGradient'", AppCompatImageView.class);
-    target.mRightGradient = butterknife.a.b_2.a(source, "field 'mRightGradient'", AppCompatImageView.class);
-    target.mTopGradient = butterknife.a.b_2.a(source, R.id.top_gradient, "field 'mTopGradient'", AppCompatImageView.class);
-    target.mToolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mPlaylistRecyclerView = Utils.findRequiredViewAsType(source, R.id.playlist_recycler_view, "field 'mPlaylistRecyclerView'", RecyclerView.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
+    target.mBottomGradient = Utils.findRequiredViewAsType(source, R.id.bottom_gradient, "field 'mBottomGradient'", AppCompatImageView.class);
+    target.mRightGradient = Utils.findOptionalViewAsType(source, R.id.right_gradient, "field 'mRightGradient'", AppCompatImageView.class);
+    target.mTopGradient = Utils.findRequiredViewAsType(source, R.id.top_gradient, "field 'mTopGradient'", AppCompatImageView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

@@ -4,8 +4,21 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import c.a.h_2;
-import c.a.o;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -36,22 +49,27 @@ import ru.vellanix.core.util.optional.Optionals;
 final class PlayerModel implements PlayerContract.Model {
 
     /**
+     * How often the played times are refreshed; the first refresh comes at once.
+     */
+    private static final long TICKER_PERIOD = 60000;
+
+    /**
      * Starts at NO_TRACK so updateTrack always has a held value to compare the first metadata
      * against.
      */
-    private final com.a.a.b_2<Track> currentTrack = com.a.a.b_2.a(Track.NO_TRACK);
-    final com.a.a.b_2<Track> liveTrack = com.a.a.b_2.a(Track.NO_TRACK);
-    private final com.a.a.b_2<PlaybackState> playbackState = com.a.a.b_2.a(PlaybackState.NOT_PLAYING);
+    private final BehaviorRelay<Track> currentTrack = BehaviorRelay.createDefault(Track.NO_TRACK);
+    final BehaviorRelay<Track> liveTrack = BehaviorRelay.createDefault(Track.NO_TRACK);
+    private final BehaviorRelay<PlaybackState> playbackState = BehaviorRelay.createDefault(PlaybackState.NOT_PLAYING);
     /**
      * Starts with no value; start() checks for that to decide whether an initial playlist load is
      * needed.
      */
-    private final com.a.a.b_2<List<PlaylistItem>> playlistItems = com.a.a.b_2.a();
+    private final BehaviorRelay<List<PlaylistItem>> playlistItems = BehaviorRelay.create();
     /**
      * Every id passed to seekTo lands here, and start() turns each one into a favourite add or
      * remove.
      */
-    private final com.a.a.c_2<Long> playedSongIds = com.a.a.c_2.a();
+    private final PublishRelay<Long> playedSongIds = PublishRelay.create();
 
     private final MediaControllerProvider mediaControllerProvider;
     final PlaylistProvider trackProvider;
@@ -64,23 +82,23 @@ final class PlayerModel implements PlayerContract.Model {
     private final ITunesSearcher itunesProvider;
 
     private MediaControllerCompat mediaController;
-    private c.a.b.b_2 pipelineSubscription;
+    private Disposable pipelineSubscription;
 
-    private final c.a.b.a_2 disposables = new c.a.b.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
-    private final MediaControllerCompat.a_2 mediaCallback = new MediaControllerCompat.a_2() {
+    private final MediaControllerCompat.Callback mediaCallback = new MediaControllerCompat.Callback() {
         @Override
-        public void a(MediaMetadataCompat metadata) {
+        public void onMetadataChanged(MediaMetadataCompat metadata) {
             updateTrack(metadata);
         }
 
         @Override
-        public void a(PlaybackStateCompat state) {
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
             updateState(state);
         }
 
         @Override
-        public void a() {
+        public void onSessionDestroyed() {
             updateState(null);
         }
     };
@@ -100,12 +118,12 @@ final class PlayerModel implements PlayerContract.Model {
     }
 
     // A missing played song falls back to the given completable, other errors are passed on
-    static final c.a.f_2 fallbackOnMissing(c.a.b_2 fallback, Throwable error) throws Exception {
-        return !(error instanceof NoSuchElementException) ? c.a.b_2.a(error) : fallback;
+    static final CompletableSource fallbackOnMissing(Completable fallback, Throwable error) throws Exception {
+        return !(error instanceof NoSuchElementException) ? Completable.error(error) : fallback;
     }
 
-    static final c.a.p filterSameSong(o favourites, RadioPlaylistItem item) throws Exception {
-        return favourites.a((c.a.d.k<RadioPlaylistItem>) favourite -> favourite.hasSameSong(item));
+    static final ObservableSource filterSameSong(Observable<RadioPlaylistItem> favourites, RadioPlaylistItem item) throws Exception {
+        return favourites.filter(favourite -> favourite.hasSameSong(item));
     }
 
     static final Track withArtwork(Track track, SizedArtwork artwork) throws Exception {
@@ -117,8 +135,8 @@ final class PlayerModel implements PlayerContract.Model {
         return new PlaylistPipelineItem(radioPlaylistItems, currentTrack, favouriteItems);
     }
 
-    static final void subscribeTo(o source, c.a.q observer) {
-        source.b(observer);
+    static final void subscribeTo(Observable source, Observer observer) {
+        source.subscribe(observer);
     }
 
     static final boolean isPlayedSongToRemove(long playedSongId, RadioPlaylistItem item) throws Exception {
@@ -132,14 +150,14 @@ final class PlayerModel implements PlayerContract.Model {
     private void updateTrack(MediaMetadataCompat metadata) {
         // A null metadata callback counts as "no track", not as an error.
         final Track track = metadata == null ? Track.NO_TRACK : Track.fromMediaMetadata(metadata);
-        final Track currentTrack = this.currentTrack.a.get();
+        final Track currentTrack = this.currentTrack.getValue();
         // Null-safe equality, so NO_TRACK to NO_TRACK causes no reload. The forced load runs
         // before the new track is stored, so it replaces any sync still running for the old track.
-        final boolean isTrackChanged = !android.support.v4.h.i.a(currentTrack, track);
+        final boolean isTrackChanged = !android.support.v4.util.ObjectsCompat.equals(currentTrack, track);
         if (isTrackChanged) {
             loadPlaylist(true);
         }
-        this.currentTrack.b(track);
+        this.currentTrack.accept(track);
     }
 
     private void updateState(final PlaybackStateCompat stateCompat) {
@@ -149,7 +167,7 @@ final class PlayerModel implements PlayerContract.Model {
             // platform constants; everything else not active is NOT_PLAYING.
             state = 0;
         } else {
-            state = stateCompat.a;
+            state = stateCompat.getState();
         }
         PlaybackState playbackState;
         if (PlaybackUtils.isActiveState(state)) {
@@ -159,27 +177,27 @@ final class PlayerModel implements PlayerContract.Model {
         } else {
             playbackState = PlaybackState.NOT_PLAYING;
         }
-        PlayerModel.this.playbackState.b(playbackState);
+        PlayerModel.this.playbackState.accept(playbackState);
     }
 
     // The live track replaces the current one when nothing is loaded or a live stream is not playing
-    private o<Track> currentTrackStream() {
+    private Observable<Track> currentTrackStream() {
         // Example: track NO_TRACK gives the live track; a live track while paused gives the live
         // track; a non-live track while paused gives that track.
-        return o.a(playbackState.e(), currentTrack.e(), liveTrack.e(),
+        return Observable.combineLatest(playbackState.distinctUntilChanged(), currentTrack.distinctUntilChanged(), liveTrack.distinctUntilChanged(),
                 (state, track, live) -> track == Track.NO_TRACK || state != PlaybackState.PLAYING && track.isLive()
-                        ? live : track).e();
+                        ? live : track).distinctUntilChanged();
     }
 
     @Override
-    public final c.a.l<String> getTrackTitle(final PlaylistItem item) {
-        return itunesProvider.searchSongs(item.subtitle, item.title, null).a(songs ->
+    public final Maybe<String> getTrackTitle(final PlaylistItem item) {
+        return itunesProvider.searchSongs(item.subtitle, item.title, null).flatMapMaybe(songs ->
         {
             // An empty result, or a song with no track view URL, takes the no-value branch instead
             // of failing.
             ITunesItem song = songs.length == 0 ? null : songs[0];
             String trackUrl = song == null ? null : song.getTrackViewUrl();
-            return trackUrl != null ? c.a.l.a(trackUrl) : c.a.l.a();
+            return trackUrl != null ? Maybe.just(trackUrl) : Maybe.<String>empty();
         });
     }
 
@@ -189,7 +207,7 @@ final class PlayerModel implements PlayerContract.Model {
         if (mediaController == null) {
             return;
         }
-        final PlaybackStateCompat state = mediaController.b();
+        final PlaybackStateCompat state = mediaController.getPlaybackState();
 
         String mediaId = MediaUtils.getMediaId(mediaController);
         boolean isLive = MediaUtils.isLiveStreamId(mediaId);
@@ -197,19 +215,19 @@ final class PlayerModel implements PlayerContract.Model {
         // switches to the live stream id.
         if (isLive) {
             if (PlaybackUtils.isActive(state)) {
-                mediaController.a().b();
+                mediaController.getTransportControls().pause();
             } else {
-                mediaController.a().a();
+                mediaController.getTransportControls().play();
             }
             return;
         }
 
-        mediaController.a().a("ID_LIVE_STREAM");
+        mediaController.getTransportControls().playFromMediaId("ID_LIVE_STREAM", null);
     }
 
     @Override
     public void seekTo(long id) {
-        playedSongIds.b(id);
+        playedSongIds.accept(id);
     }
 
     final void bindMediaController(final MediaControllerHolder holder) {
@@ -219,17 +237,17 @@ final class PlayerModel implements PlayerContract.Model {
         if (mediaController != this.mediaController) {
             MediaControllerCompat oldController = this.mediaController;
             if (oldController != null) {
-                oldController.a(mediaCallback);
+                oldController.unregisterCallback(mediaCallback);
             }
             this.mediaController = mediaController;
             if (mediaController != null) {
-                mediaController.a(mediaCallback, null);
+                mediaController.registerCallback(mediaCallback, null);
             }
             if (mediaController != null) {
                 // Pulls the current state and metadata at once rather than waiting for the next
                 // callback.
-                updateState(mediaController.b());
-                updateTrack(mediaController.c());
+                updateState(mediaController.getPlaybackState());
+                updateTrack(mediaController.getMetadata());
             }
         }
     }
@@ -242,14 +260,13 @@ final class PlayerModel implements PlayerContract.Model {
             }
             disposePipeline();
         }
-        c.a.b_2 syncCompletable = trackProvider.sync();
-        c.a.r scheduler = c.a.h.a_2.b();
-        c.a.e.b.b_2.a(scheduler, "scheduler is null");
+        Completable syncCompletable = trackProvider.sync();
+        Scheduler scheduler = Schedulers.io();
         // Both completion and error clear pipelineSubscription, so a later call can always start a
         // new sync.
-        pipelineSubscription = c.a.g.a_2.a(new c.a.e.e.a.j(syncCompletable, scheduler))
-                .a(c.a.a.b.a_2.a())
-                .a(this::disposePipeline, new DisposeConsumer(this));
+        pipelineSubscription = syncCompletable.subscribeOn(scheduler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::disposePipeline, new DisposeConsumer(this));
     }
 
     /**
@@ -307,22 +324,22 @@ final class PlayerModel implements PlayerContract.Model {
     }
 
     @Override
-    public h_2<Track> getCurrentTrack() {
+    public Flowable<Track> getCurrentTrack() {
         return currentTrackStream()
-                .a(c.a.h.a_2.b())
-                .b(new TrackLoader(this))
-                .a(c.a.a_2.LATEST);
+                .observeOn(Schedulers.io())
+                .flatMap(new TrackLoader(this))
+                .toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public h_2<PlaybackState> getPlaybackState() {
-        return playbackState.a(c.a.a_2.LATEST).b();
+    public Flowable<PlaybackState> getPlaybackState() {
+        return playbackState.toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged();
     }
 
     @Override
-    public h_2<List<PlaylistItem>> getPlaylist() {
+    public Flowable<List<PlaylistItem>> getPlaylist() {
         return playlistItems
-                .a(c.a.a_2.LATEST);
+                .toFlowable(BackpressureStrategy.LATEST);
     }
 
     /**
@@ -331,58 +348,58 @@ final class PlayerModel implements PlayerContract.Model {
      */
     final void disposePipeline() {
         if (pipelineSubscription != null) {
-            pipelineSubscription.h_();
+            pipelineSubscription.dispose();
         }
         pipelineSubscription = null;
     }
 
     @Override
     public void start() {
-        c.a.b.b_2 mediaControllerSubscription = mediaControllerProvider.observe()
-                .a(c.a.a.b.a_2.a())
-                .a(this::bindMediaController, NoOpConsumer.NO_OP);
-        disposables.a(mediaControllerSubscription);
+        Disposable mediaControllerSubscription = mediaControllerProvider.observe()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::bindMediaController, NoOpConsumer.NO_OP);
+        disposables.add(mediaControllerSubscription);
 
-        h_2 ticker = h_2.a(TimeUnit.MILLISECONDS);
+        Flowable<Long> ticker = Flowable.interval(0, TICKER_PERIOD, TimeUnit.MILLISECONDS);
 
-        final h_2<Track> trackStream = currentTrackStream().a(c.a.a_2.LATEST);
+        final Flowable<Track> trackStream = currentTrackStream().toFlowable(BackpressureStrategy.LATEST);
 
         // compute current playlist
-        final c.a.b.b_2 playlistSubscription = h_2.a(
+        final Disposable playlistSubscription = Flowable.combineLatest(
                 this.trackProvider.getLatest(),
                 ticker,
                 trackStream,
-                favouritesProvider.observeAll().b(c.a.h.a_2.b()),
+                favouritesProvider.observeAll().subscribeOn(Schedulers.io()),
                 PlayerStateCombiner.INSTANCE)
-                .a(c.a.h.a_2.b())
-                .a(new PlaylistLoader(this))
-                .a(playlistItems::b, PlaylistErrorConsumer.INSTANCE);
-        disposables.a(playlistSubscription);
+                .observeOn(Schedulers.io())
+                .flatMapSingle(new PlaylistLoader(this))
+                .subscribe(playlistItems::accept, NoOpConsumerTwo.INSTANCE);
+        disposables.add(playlistSubscription);
         // A playlist already held from an earlier start is reused instead of syncing again.
-        boolean isPlaylistExists = playlistItems.a.get() != null;
+        boolean isPlaylistExists = playlistItems.hasValue();
         if (!isPlaylistExists) {
             loadPlaylist(false);
         }
 
         // Each played-song update triggers a non-forced load and refreshes the live track.
-        final c.a.b.b_2 trackSubscription = playedSongSource.observeCurrentTrack()
-                .a(c.a.a.b.a_2.a())
-                .a(new TrackConsumer(this), CurrentTrackErrorConsumer.INSTANCE);
-        disposables.a(trackSubscription);
+        final Disposable trackSubscription = playedSongSource.observeCurrentTrack()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TrackConsumer(this), NoOpConsumerThree.INSTANCE);
+        disposables.add(trackSubscription);
 
         // build pipeline
-        c.a.b.b_2 pipelineStateSubscription = playedSongIds
-                .a(c.a.h.a_2.b())
-                .c(new PlaylistPipelineFunction(this))
-                .a(Optionals::ignore, NoOpErrorConsumer.NO_OP);
-        disposables.a(pipelineStateSubscription);
+        Disposable pipelineStateSubscription = playedSongIds
+                .observeOn(Schedulers.io())
+                .flatMapCompletable(new PlaylistPipelineFunction(this))
+                .subscribe(Optionals::ignore, NoOpErrorConsumer.NO_OP);
+        disposables.add(pipelineStateSubscription);
     }
 
     @Override
     public void stop() {
         // Subscriptions are cleared first. Binding a new holder then detaches mediaCallback
         // whenever that holder's controller differs from the bound one.
-        disposables.c();
+        disposables.clear();
         bindMediaController(new MediaControllerHolder());
     }
 }

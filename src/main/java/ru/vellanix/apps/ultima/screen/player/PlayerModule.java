@@ -30,9 +30,9 @@ import ru.vellanix.core.clock.Clock;
 final class PlayerModule {
 
 	final PlayerContract.PlayerView view;
-	final android.support.v4.a.h activity;
+	final android.support.v4.app.Fragment activity;
 
-	public PlayerModule(android.support.v4.a.h activity, PlayerContract.PlayerView view) {
+	public PlayerModule(android.support.v4.app.Fragment activity, PlayerContract.PlayerView view) {
 		this.view = view;
 		this.activity = activity;
 	}
@@ -41,11 +41,11 @@ final class PlayerModule {
 	 * Returns whatever ActivityRouter.getInstance gives for this fragment manager. No router is
 	 * constructed here.
 	 */
-	static AppRouter provideComponent(android.support.v4.a.i fm) {
+	static AppRouter provideComponent(android.support.v4.app.FragmentActivity fm) {
 		return ActivityRouter.getInstance(fm);
 	}
 
-	static MediaControllerProvider provideMediaControllerProvider(android.support.v4.a.h activity) {
+	static MediaControllerProvider provideMediaControllerProvider(android.support.v4.app.Fragment activity) {
 		return new FragmentMediaControllerProvider(activity);
 	}
 
@@ -96,12 +96,12 @@ final class PlayerModule {
 		return context.getResources();
 	}
 
-	static android.support.v4.a.i provideFragmentManager(android.support.v4.a.h activity) {
-		return activity.h();
+	static android.support.v4.app.FragmentActivity provideFragmentManager(android.support.v4.app.Fragment activity) {
+		return activity.getActivity();
 	}
 
 	static PaletteProducer provideImageLoader() {
-		return new PaletteProducer(com.facebook.drawee.a.a.a_2.a());
+		return new PaletteProducer(com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline());
 	}
 
 	static DislikeReporter provideAnalytics() {

@@ -1,5 +1,10 @@
 package ru.vellanix.apps.ultima.screen.player;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.concurrent.TimeUnit;
 
 import ru.vellanix.apps.ultima.intent.AppRouter;
@@ -12,12 +17,17 @@ import ru.vellanix.apps.ultima.screen.playlist.PlaylistItem;
  */
 final class PlayerPresenter implements PlayerContract.Presenter {
 
+    /**
+     * How long a row's actions wait for the iTunes link before sharing without it.
+     */
+    static final long LINK_TIMEOUT = 5000;
+
     private final PlayerContract.Model model;
     final PlayerContract.PlayerView view;
     final AppRouter playerRouter;
     final TrackFormatter favouritesProvider;
 
-    private final c.a.b.a_2 disposables = new c.a.b.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public PlayerPresenter(final PlayerContract.PlayerView view, final PlayerContract.Model model,
                            final AppRouter playerRouter, final TrackFormatter favouritesProvider) {
@@ -50,23 +60,23 @@ final class PlayerPresenter implements PlayerContract.Presenter {
     public final void onTrackLongClick(final PlaylistItem item) {
         // When no URL is found, TrackUrlConsumer still receives the empty-string default rather
         // than an error.
-        c.a.b.b_2 trackSubscription = model.getTrackTitle(item)
-                .a(TimeUnit.MILLISECONDS)
-                .e(EmptyUrlFallback.INSTANCE)
-                .b("")
-                .b(c.a.h.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new TrackUrlConsumer(this, item), TrackUrlErrorConsumer.INSTANCE);
-        disposables.a(trackSubscription);
+        Disposable trackSubscription = model.getTrackTitle(item)
+                .timeout(LINK_TIMEOUT, TimeUnit.MILLISECONDS)
+                .onErrorReturn(PlayerPresenterResultFunction.INSTANCE)
+                .defaultIfEmpty("")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlaylistQueryConsumer(this, item), NoOpErrorConsumer2.INSTANCE);
+        disposables.add(trackSubscription);
     }
 
     @Override
     public void onShareClick() {
-        // Each share click adds a new subscription that stays alive until stop().
-        c.a.b.b_2 shareSubscription = model.getCurrentTrack()
-                .a(c.a.a.b.a_2.a())
-                .a(new TrackLoadedConsumer(this), ShareErrorConsumer.INSTANCE);
-        disposables.a(shareSubscription);
+        // Each share click adds a new subscription, which ends with the first track it shares.
+        Disposable shareSubscription = model.getCurrentTrack().firstElement()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TrackLoadedConsumer(this), NoOpConsumerFour.INSTANCE);
+        disposables.add(shareSubscription);
     }
 
     /**
@@ -76,26 +86,26 @@ final class PlayerPresenter implements PlayerContract.Presenter {
 
     @Override
     public void start() {
-        c.a.b.b_2 trackSubscription = model.getCurrentTrack()
-                .a(c.a.a.b.a_2.a())
-                .a(new TrackImageConsumer(this), TrackLoadErrorConsumer.INSTANCE);
-        disposables.a(trackSubscription);
+        Disposable trackSubscription = model.getCurrentTrack()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TrackImageConsumer(this), NoOpConsumerFive.INSTANCE);
+        disposables.add(trackSubscription);
 
-        c.a.b.b_2 stateSubscription = model.getPlaybackState()
-                .a(c.a.a.b.a_2.a())
-                .a(new PlaybackStateConsumer(this), PlaybackStateErrorConsumer.INSTANCE);
-        disposables.a(stateSubscription);
+        Disposable stateSubscription = model.getPlaybackState()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlaybackStateConsumer(this), NoOpConsumer2.INSTANCE);
+        disposables.add(stateSubscription);
 
-        c.a.b.b_2 playlistSubscription = model.getPlaylist()
-                .a(c.a.a.b.a_2.a())
-                .a(new TrackListConsumer(this), PlaylistLoadErrorConsumer.INSTANCE);
-        disposables.a(playlistSubscription);
+        Disposable playlistSubscription = model.getPlaylist()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TrackListConsumer(this), NoOpErrorConsumer2.INSTANCE);
+        disposables.add(playlistSubscription);
     }
 
     @Override
     public void stop() {
         // Cancels everything started since start(), including pending long-click and share
         // lookups.
-        disposables.c();
+        disposables.clear();
     }
 }

@@ -14,6 +14,6 @@ final class PlayerPresenterResultFunction implements Function<Object, String> {
 
     @Override
     public String apply(Object ignored) throws Exception {
-        return PlayerPresenter.emptyString();
+        return PlayerPresenter.emptyUrl();
     }
 }

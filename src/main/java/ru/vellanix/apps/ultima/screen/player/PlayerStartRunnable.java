@@ -14,6 +14,6 @@ final class PlayerStartRunnable implements Runnable {
     @Override
     public void run() {
         // Re-applies the binder's current swatch.
-        presenter.resetSwatch(presenter.colors.swatch);
+        presenter.resetSwatch(presenter.colors);
     }
 }

@@ -21,7 +21,7 @@ final class PlayerStateCombiner implements Function4<List<RadioPlaylistItem>, Lo
     @Override
     public PlayerModel.PlaylistPipelineItem apply(List<RadioPlaylistItem> radioPlaylist, Long seekPosition, Track track, List favourites) {
         // the seek position itself is not used
-        return PlayerModel.newPipelineItem(radioPlaylist, track, favourites);
+        return PlayerModel.createPipelineItem(radioPlaylist, track, favourites);
     }
 
 }

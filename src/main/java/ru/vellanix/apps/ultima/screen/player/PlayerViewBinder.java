@@ -2,19 +2,29 @@ package ru.vellanix.apps.ultima.screen.player;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.RippleDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.graphics.ColorUtils;
+import android.support.v4.util.ObjectsCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v4.widget.ImageViewCompat;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+
+import io.reactivex.disposables.Disposable;
 
 import ru.vellanix.apps.ultima.providers.artwork.SizedArtwork;
 import ru.vellanix.apps.ultima.screen.player.colorscheme.ColorScheme;
@@ -36,12 +46,17 @@ final class PlayerViewBinder {
     static final ColorScheme DEFAULT_COLORS;
 
     static final Uri EMPTY_URI = Uri.EMPTY;
+    /**
+     * The gradients stay black over any cover, so the toolbar and the play button read on light
+     * artwork too.
+     */
+    static final ColorStateList GRADIENT_TINT = ColorStateList.valueOf(Color.BLACK);
 
     final PaletteProducer utils;
     final ColorSchemeFactory view;
 
-    c.a.b.b_2 uriSubscription;
-    c.a.b.b_2 colorSubscription;
+    Disposable uriSubscription;
+    Disposable colorSubscription;
     ColorScheme colors = DEFAULT_COLORS;
     Uri coverUri = EMPTY_URI;
 
@@ -50,8 +65,12 @@ final class PlayerViewBinder {
     Toolbar toolbar;
     View contentBackground;
     AppCompatImageView prevButton;
-    AppCompatImageView playButton;
+    ImageView playButton;
     AppCompatImageView nextButton;
+    AppCompatImageView topGradient;
+    AppCompatImageView bottomGradient;
+    AppCompatImageView rightGradient;
+    RecyclerView playlistRecyclerView;
     Context context;
     SizedArtwork imageSource;
     Window window;
@@ -63,14 +82,14 @@ final class PlayerViewBinder {
 
     final void cancelImageLoading() {
         if (uriSubscription != null) {
-            uriSubscription.h_();
+            uriSubscription.dispose();
         }
         uriSubscription = null;
     }
 
     final void cancelColorLoading() {
         if (colorSubscription != null) {
-            colorSubscription.h_();
+            colorSubscription.dispose();
         }
         colorSubscription = null;
     }
@@ -78,11 +97,11 @@ final class PlayerViewBinder {
     final void tintMenu(final int toolbarTextColor) {
         Menu menu = toolbar.getMenu();
         int size = menu.size();
-        int menuTint = android.support.v4.c.a_2.c(toolbarTextColor, 137);
+        int menuTint = ColorUtils.setAlphaComponent(toolbarTextColor, 137);
         for (int i = 0; i < size; i++) {
             MenuItem menuItem = menu.getItem(i);
-            android.support.v4.view.g_2.a(menuItem, TINT_MODE);
-            android.support.v4.view.g_2.a(menuItem, ColorStateList.valueOf(menuTint));
+            MenuItemCompat.setIconTintMode(menuItem, TINT_MODE);
+            MenuItemCompat.setIconTintList(menuItem, ColorStateList.valueOf(menuTint));
             // RippleDrawable exists only from API 21, so older devices get the menu tint alone.
             if (Build.VERSION.SDK_INT < 21) {
                 continue;
@@ -104,30 +123,28 @@ final class PlayerViewBinder {
         coverImage.setImageURI(coverUri);
     }
 
-    static final android.support.v7.c.b_2.a_2 resetSwatch(final android.support.v7.c.b_2.a_2 builder) {
-        builder.e = -1;
-        builder.f = -1;
+    static final Palette.Builder configurePalette(final Palette.Builder builder) {
+        builder.resizeBitmapArea(-1);
         // Removes any earlier filters so PaletteFilter is the only one applied.
-        builder.g.clear();
+        builder.clearFilters();
         PaletteFilter filter = new PaletteFilter();
-        builder.g.add(filter);
+        builder.addFilter(filter);
         return builder;
     }
 
     final void applyColors(final ColorScheme colors) {
         final int background = colors.backgroundColor;
         ColorStateList controlsStateList = ColorStateList.valueOf(background);
-        android.support.v4.widget.g_2.a(prevButton, controlsStateList);
-        android.support.v4.widget.g_2.a(playButton, controlsStateList);
+        ImageViewCompat.setImageTintList(playButton, controlsStateList);
         // The layout may lack a next button; prev and play must be present.
         if (nextButton != null) {
-            android.support.v4.widget.g_2.a(nextButton, controlsStateList);
+            ImageViewCompat.setImageTintList(nextButton, controlsStateList);
         }
         if (Build.VERSION.SDK_INT >= 21) {
             if (Build.VERSION.SDK_INT >= 23) {
                 final View decor = window.getDecorView();
                 int systemUiVisibility = decor.getSystemUiVisibility();
-                final double luminance = android.support.v4.c.a_2.a(background);
+                final double luminance = ColorUtils.calculateLuminance(background);
                 // A background brighter than 0.5 luminance needs dark status-bar icons. The flag
                 // exists only from API 23, and it is cleared again for dark backgrounds.
                 final int systemWindowFlag = luminance > .5D ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0;
@@ -138,22 +155,22 @@ final class PlayerViewBinder {
                 }
                 decor.setSystemUiVisibility(systemUiVisibility);
             }
-            int opaqueBackground = android.support.v4.c.a_2.c(background, 221);
+            int opaqueBackground = ColorUtils.setAlphaComponent(background, 221);
             window.setStatusBarColor(opaqueBackground);
         }
         contentBackground.setBackgroundColor(background);
         PlaylistAdapter playlistAdapter = this.playlistAdapter;
         // Rows are refreshed one by one only when the scheme actually changed.
-        if (!android.support.v4.h.i.a(playlistAdapter.colorScheme, colors)) {
+        if (!ObjectsCompat.equals(playlistAdapter.colorScheme, colors)) {
             playlistAdapter.colorScheme = colors;
-            for (int i = 0; i < playlistAdapter.a(); i++) {
-                playlistAdapter.a.a(i, 1, colors);
+            for (int i = 0; i < playlistAdapter.getItemCount(); i++) {
+                playlistAdapter.notifyItemChanged(i, colors);
             }
         }
         tintMenu(colors.elementColor);
     }
 
-    final void setColors(final ColorScheme colors) {
+    final void resetSwatch(final ColorScheme colors) {
         this.colors = colors;
         applyColors(colors);
     }

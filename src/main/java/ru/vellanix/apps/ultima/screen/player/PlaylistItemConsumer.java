@@ -6,7 +6,7 @@ import ru.vellanix.apps.ultima.model.entity.radiotoolkit.RadioPlaylistItem;
 /**
  * Reports every item leaving favourites as a dislike.
  */
-final class PlaylistItemConsumer implements c.a.d.f_2 {
+final class PlaylistItemConsumer implements io.reactivex.functions.Consumer<RadioPlaylistItem> {
   private final DislikeReporter playlist;
   
   PlaylistItemConsumer(DislikeReporter playlist) {
@@ -14,7 +14,7 @@ final class PlaylistItemConsumer implements c.a.d.f_2 {
   }
   
   @Override
-  public final void b(Object item) {
+  public final void accept(RadioPlaylistItem item) {
     DislikeReporter.reportDislike((RadioPlaylistItem) item);
   }
 }

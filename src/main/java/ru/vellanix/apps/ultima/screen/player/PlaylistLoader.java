@@ -33,11 +33,11 @@ final class PlaylistLoader implements Function {
 
         // Both the filter and the converter receive the current track, so the resulting list
         // depends on which track is playing as well as on the favourites.
-        return Observable.c(radioPlaylist)
-                .d(new PlaylistTrackFilter(track))
-                .b(Observable::a)
-                .d(new PlaylistItemConverter(toPlaylistItemMapper, track, favourites))
-                .k();
+        return Observable.just(radioPlaylist)
+                .map(new PlaylistTrackFilter(track))
+                .flatMap(list -> Observable.fromIterable((List) list))
+                .map(new PlaylistItemConverter(toPlaylistItemMapper, track, favourites))
+                .toList();
     }
 
 }

@@ -15,7 +15,7 @@ public final class ProviderRepositoryFactory implements dagger.internal.Factory<
 
 		// The ArtworkProvider comes from the registry's getRadioProvider, looked up with the
 		// module's activity. A null result throws NullPointerException here.
-		return (ArtworkProvider) dagger.internal.Preconditions.checkNotNull(ProviderRegistryImpl.getInstance(module.activity.g()).getRadioProvider(),
+		return (ArtworkProvider) dagger.internal.Preconditions.checkNotNull(ProviderRegistryImpl.getInstance(module.activity.getContext()).getRadioProvider(),
 										   "Cannot return null from a non-@Nullable @Provides method");
 
 	}

@@ -28,7 +28,7 @@ final class ToolbarTitleListener implements  View.OnLayoutChangeListener {
         final float minWidth = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 360,
-                fragment.i().getDisplayMetrics()
+                fragment.getResources().getDisplayMetrics()
         );
 
         // The app name shows only at 360dp or wider; narrower widths clear the title.

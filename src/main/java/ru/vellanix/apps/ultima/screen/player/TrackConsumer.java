@@ -5,7 +5,7 @@ import ru.vellanix.apps.ultima.model.entity.Track;
 /**
  * A non-forced load keeps any running sync; the new track then becomes the live-track candidate.
  */
-final class TrackConsumer implements c.a.d.f_2 {
+final class TrackConsumer implements io.reactivex.functions.Consumer {
   private final PlayerModel model;
   
   TrackConsumer(PlayerModel model) {
@@ -13,10 +13,10 @@ final class TrackConsumer implements c.a.d.f_2 {
   }
   
   @Override
-  public final void b(Object value) {
+  public final void accept(Object value) {
     PlayerModel playerModel = this.model;
     Track track = (Track) value;
     playerModel.loadPlaylist(false);
-    playerModel.liveTrack.b(track);
+    playerModel.liveTrack.accept(track);
   }
 }

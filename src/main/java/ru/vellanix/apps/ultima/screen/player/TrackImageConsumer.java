@@ -15,6 +15,6 @@ final class TrackImageConsumer implements Consumer<Track> {
     @Override
     public void accept(Track item) {
         // Only the track's image URI reaches the view. Other track fields are ignored here.
-        presenter.view.showCover(item.getImageUri());
+        presenter.view.showMedia(item.getImageUri());
     }
 }

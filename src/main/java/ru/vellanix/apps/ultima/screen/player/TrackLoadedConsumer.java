@@ -15,6 +15,6 @@ final class TrackLoadedConsumer implements Consumer<Track> {
     @Override
     public void accept(Track track) {
         // The favourite flag is looked up per track and pushed to the router, not the view.
-        presenter.playerRouter.showFavourite(presenter.favouritesProvider.isFavourite(track));
+        presenter.playerRouter.shareText(presenter.favouritesProvider.format(track));
     }
 }

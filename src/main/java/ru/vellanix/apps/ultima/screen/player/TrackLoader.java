@@ -22,15 +22,15 @@ final class TrackLoader implements Function<Track, Observable<Track>> {
 
         // NO_TRACK skips the artwork lookup and is emitted unchanged.
         if (value == Track.NO_TRACK) {
-            return Observable.c(value);
+            return Observable.just(value);
         }
 
         // The lookup passes the subtitle before the title, with null as the third argument.
         return _this.imageProvider.findArtwork(value.getSubtitle(), value.getTitle(), null)
-                .c()
-                .d(artwork -> PlayerModel.withImage(value, artwork))
-                .b(value)
-                .b();
+                .onErrorComplete()
+                .map(artwork -> PlayerModel.withArtwork(value, artwork))
+                .defaultIfEmpty(value)
+                .toObservable();
     }
 
 }

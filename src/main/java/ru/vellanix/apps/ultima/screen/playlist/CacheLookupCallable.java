@@ -2,7 +2,7 @@ package ru.vellanix.apps.ultima.screen.playlist;
 
 import java.util.concurrent.Callable;
 
-import c.a.l;
+import io.reactivex.Maybe;
 
 import ru.vellanix.apps.ultima.providers.artwork.SizedArtwork;
 
@@ -26,7 +26,7 @@ final class CacheLookupCallable implements Callable {
 
         SizedArtwork artwork = m.imageCache.get(id);
 
-        return artwork == null ? l.a() : l.a(artwork);
+        return artwork == null ? Maybe.empty() : Maybe.just(artwork);
     }
 
 }

@@ -1,13 +1,13 @@
 package ru.vellanix.apps.ultima.screen.playlist;
 
-import c.a.d.f_2;
+import io.reactivex.functions.Consumer;
 
 import ru.vellanix.apps.ultima.providers.artwork.SizedArtwork;
 
 /**
  * Stores artwork under the played-song id; a later put for the same id replaces the earlier entry.
  */
-final class CacheStoreConsumer implements f_2 {
+final class CacheStoreConsumer implements Consumer {
 
     private final PlaylistItemMapper mapper;
     private final long key;
@@ -18,7 +18,7 @@ final class CacheStoreConsumer implements f_2 {
     }
 
     @Override
-    public void b(Object source) {
+    public void accept(Object source) {
         final PlaylistItemMapper m = this.mapper;
         final long id = this.key;
         final SizedArtwork artwork = (SizedArtwork) source;

@@ -2,17 +2,19 @@ package ru.vellanix.apps.ultima.screen.playlist;
 
 import android.net.Uri;
 
-import c.a.d.a_2;
-import c.a.l;
+import io.reactivex.Maybe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
 import ru.vellanix.apps.ultima.providers.artwork.SizedArtwork;
 
-final class ImageLoadAction implements a_2 {
+final class ImageLoadAction implements Action {
 
     private final PlaylistItemViewHolder holder;
-    private final l placeholder;
+    private final Maybe placeholder;
 
-    ImageLoadAction(PlaylistItemViewHolder holder, l placeholder) {
+    ImageLoadAction(PlaylistItemViewHolder holder, Maybe placeholder) {
         this.holder = holder;
         this.placeholder = placeholder;
     }
@@ -22,18 +24,18 @@ final class ImageLoadAction implements a_2 {
      * loading.
      */
     @Override
-    public void a() {
+    public void run() {
         final PlaylistItemViewHolder h = this.holder;
-        final l placeholder = this.placeholder;
+        final Maybe placeholder = this.placeholder;
 
         // nothing cached: clear the image and load the artwork in the background
         h.mImage.setImageURI(Uri.EMPTY);
         // Stored on the holder so the adapter can release it when the row is rebound.
         h.imageSubscription = placeholder
-                .b(c.a.h.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .d()
-                .a(artwork -> h.setImage((SizedArtwork) artwork), NoOpCallbackConsumer.INSTANCE);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onTerminateDetach()
+                .subscribe(artwork -> h.setImage((SizedArtwork) artwork), NoOpCallbackConsumer.INSTANCE);
     }
 
 }

@@ -1,18 +1,18 @@
 package ru.vellanix.apps.ultima.screen.playlist;
 
-import c.a.d.f_2;
+import io.reactivex.functions.Consumer;
 
  /**
   * Stateless, so one shared instance serves every image subscription.
   */
- final class NoOpCallbackConsumer implements f_2 {
+ final class NoOpCallbackConsumer implements Consumer {
 
-    static final f_2 INSTANCE = new NoOpCallbackConsumer();
+    static final Consumer INSTANCE = new NoOpCallbackConsumer();
 
     private NoOpCallbackConsumer() {}
 
     @Override
-    public void b(Object source) {
+    public void accept(Object source) {
     }
 
 }

@@ -1,19 +1,19 @@
 package ru.vellanix.apps.ultima.screen.playlist;
 
-import c.a.d.f_2;
+import io.reactivex.functions.Consumer;
 
-final class NoOpConsumer implements f_2 {
+final class NoOpConsumer implements Consumer {
 
     /**
      * Stateless, so one shared instance serves every subscription.
      */
-    static final f_2 INSTANCE = new NoOpConsumer();
+    static final Consumer INSTANCE = new NoOpConsumer();
 
     private NoOpConsumer() {}
 
     // errors are ignored
     @Override
-    public void b(Object source) {
+    public void accept(Object source) {
     }
 
 }

@@ -5,10 +5,13 @@ import android.graphics.Color;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.support.annotation.ColorInt;
+import android.support.v4.graphics.ColorUtils;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.util.ObjectsCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import c.a.l;
+import io.reactivex.Maybe;
 
 import ru.vellanix.apps.ultima.providers.artwork.SizedArtwork;
 import ru.vellanix.apps.ultima.screen.player.PlayerUtils;
@@ -37,16 +40,16 @@ public final class PlaylistAdapter extends AsyncListAdapter {
         public void onFavouriteClick(PlaylistItemViewHolder viewHolder) {
             // Clicks are dropped when no listener is set or the position falls outside the range
             // from 0 up to a().
-            final int pos = viewHolder.d();
-            if (listener != null && pos >= 0 && pos < a()) {
+            final int pos = viewHolder.getAdapterPosition();
+            if (listener != null && pos >= 0 && pos < getItemCount()) {
                 listener.onItemClick((PlaylistItem) getItem(pos));
             }
         }
 
         @Override
         public void onActionsClick(PlaylistItemViewHolder viewHolder) {
-            final int pos = viewHolder.d();
-            if (listener != null && pos >= 0 && pos < a()) {
+            final int pos = viewHolder.getAdapterPosition();
+            if (listener != null && pos >= 0 && pos < getItemCount()) {
                 listener.onActionsClick((PlaylistItem) getItem(pos));
             }
         }
@@ -54,24 +57,24 @@ public final class PlaylistAdapter extends AsyncListAdapter {
 
     public PlaylistAdapter() {
         // enable stable ids
-        if (a.a()) {
+        if (hasObservers()) {
             throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
         }
-        b = true;
+        setHasStableIds(true);
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         return ((PlaylistItem) getItem(position)).id;
     }
 
     @Override
-    public RecyclerView.v createItemViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PlaylistItemViewHolder(parent);
     }
 
     @Override
-    protected void bindItem(RecyclerView.v viewHolder, Object item) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, Object item) {
         final PlaylistItemViewHolder h = (PlaylistItemViewHolder) viewHolder;
         final PlaylistItem i = (PlaylistItem) item;
         final ColorScheme c = colorScheme;
@@ -79,7 +82,7 @@ public final class PlaylistAdapter extends AsyncListAdapter {
 
         // Recoloring runs only when the holder's scheme differs, so rebinds with an equal scheme
         // skip it.
-        if (!android.support.v4.h.i.a(h.colorScheme, c)) {
+        if (!ObjectsCompat.equals(h.colorScheme, c)) {
             h.colorScheme = c;
 
             // update colors
@@ -87,14 +90,14 @@ public final class PlaylistAdapter extends AsyncListAdapter {
             @ColorInt final int elementColor = c.elementColor;
             // The 0.5 threshold decides whether the title keeps the raw element color or a derived
             // one.
-            final double alpha = android.support.v4.c.a_2.a(elementColor);
-            h.mTitle.setTextColor(alpha > 0.5 ? elementColor : android.support.v4.c.a_2.c(elementColor, 0xDD));
-            h.mSubtitle.setTextColor(android.support.v4.c.a_2.c(elementColor, 0xB7));
-            h.mStatus.setTextColor(android.support.v4.c.a_2.c(elementColor, 0x89));
+            final double alpha = ColorUtils.calculateLuminance(elementColor);
+            h.mTitle.setTextColor(alpha > 0.5 ? elementColor : ColorUtils.setAlphaComponent(elementColor, 0xDD));
+            h.mSubtitle.setTextColor(ColorUtils.setAlphaComponent(elementColor, 0xB7));
+            h.mStatus.setTextColor(ColorUtils.setAlphaComponent(elementColor, 0x89));
 
-            final int iconColor = android.support.v4.c.a_2.c(elementColor, 0x89);
-            android.support.v4.c.a.a_2.a(h.likeDrawable, iconColor);
-            android.support.v4.c.a.a_2.a(h.moreDrawable, iconColor);
+            final int iconColor = ColorUtils.setAlphaComponent(elementColor, 0x89);
+            DrawableCompat.setTint(h.likeDrawable, iconColor);
+            DrawableCompat.setTint(h.moreDrawable, iconColor);
 
             final int scrimColor = PlayerUtils.getScrimColor(elementColor);
             // Must match the holder's background choice: RippleDrawable from API 21, a tinted
@@ -103,8 +106,8 @@ public final class PlaylistAdapter extends AsyncListAdapter {
                 ((RippleDrawable) h.favouriteBackground).setColor(ColorStateList.valueOf(scrimColor));
                 ((RippleDrawable) h.actionsBackground).setColor(ColorStateList.valueOf(scrimColor));
             } else {
-                android.support.v4.c.a.a_2.a(h.favouriteBackground, scrimColor);
-                android.support.v4.c.a.a_2.a(h.actionsBackground, scrimColor);
+                DrawableCompat.setTint(h.favouriteBackground, scrimColor);
+                DrawableCompat.setTint(h.actionsBackground, scrimColor);
             }
         }
 
@@ -113,37 +116,37 @@ public final class PlaylistAdapter extends AsyncListAdapter {
         h.mStatus.setText(i.status);
         h.mFavouriteButton.setActivated(i.favourite);
 
-        final l<SizedArtwork> thumbnail = i.thumbnail;
-        final l<SizedArtwork> image = i.image;
+        final Maybe<SizedArtwork> thumbnail = i.thumbnail;
+        final Maybe<SizedArtwork> image = i.image;
 
         // The previous row's load is released before a new request, so a recycled holder does not
         // show stale artwork.
         if (h.imageSubscription != null) {
-            h.imageSubscription.h_();
+            h.imageSubscription.dispose();
             h.imageSubscription = null;
         }
 
         // Cached artwork goes to setImage and errors are ignored; ImageLoadAction starts the
         // thumbnail load.
         image
-                .c()
-                .d()
-                .a(h::setImage, NoOpConsumer.INSTANCE, new ImageLoadAction(h, thumbnail));
+                .onErrorComplete()
+                .onTerminateDetach()
+                .subscribe(h::setImage, NoOpConsumer.INSTANCE, new ImageLoadAction(h, thumbnail));
 
         // Set last and cleared in a(vh), so clicks reach only rows that are bound.
         h.listener = l;
     }
 
     @Override
-    protected boolean areItemsTheSame(Object oldItem, Object newItem) {
+    public boolean areItemsTheSame(Object oldItem, Object newItem) {
         // Identity is by id only; changed texts under the same id still count as the same item.
         return ((PlaylistItem) oldItem).id == ((PlaylistItem) newItem).id;
     }
 
     @Override
-    public void a(RecyclerView.v vh) {
+    public void onViewRecycled(RecyclerView.ViewHolder vh) {
         PlaylistItemViewHolder h = (PlaylistItemViewHolder) vh;
-        super.a(h);
+        super.onViewRecycled(h);
         h.listener = null;
     }
 

@@ -1,6 +1,6 @@
 package ru.vellanix.apps.ultima.screen.playlist;
 
-import c.a.l;
+import io.reactivex.Maybe;
 
 import lombok.EqualsAndHashCode;
 
@@ -17,16 +17,16 @@ public final class PlaylistItem {
     public final String title;
     public final String subtitle;
     final String status;
-    final l<SizedArtwork> thumbnail;
-    final l<SizedArtwork> image;
+    final Maybe<SizedArtwork> thumbnail;
+    final Maybe<SizedArtwork> image;
     final boolean favourite;
 
     public PlaylistItem(long id,
                         String title,
                         String subtitle,
                         String status,
-                        l<SizedArtwork> thumbnail,
-                        l<SizedArtwork> image,
+                        Maybe<SizedArtwork> thumbnail,
+                        Maybe<SizedArtwork> image,
                         boolean favourite) {
         this.id = id;
         this.title = title;

@@ -3,10 +3,10 @@ package ru.vellanix.apps.ultima.screen.playlist;
 import java.util.Date;
 import java.util.List;
 
-import c.a.d.g_2;
-import c.a.l;
+import io.reactivex.Maybe;
+import io.reactivex.functions.Function;
 
-import org.ocpsoft.prettytime.c_2;
+import org.ocpsoft.prettytime.PrettyTime;
 
 import ru.vellanix.apps.ultima.R;
 import ru.vellanix.apps.ultima.model.entity.Track;
@@ -19,7 +19,7 @@ import ru.vellanix.core.util.Collect;
  * Converts {@link RadioPlaylistItem} to {@link PlaylistItem} using
  * previously loaded (cached) {@code images}.
  */
-public final class PlaylistItemConverter implements g_2 {
+public final class PlaylistItemConverter implements Function {
 
     private final PlaylistItemMapper mapper;
     private final Track track;
@@ -34,7 +34,7 @@ public final class PlaylistItemConverter implements g_2 {
     }
 
     @Override
-    public Object a(Object source) {
+    public Object apply(Object source) {
         final PlaylistItemMapper m = this.mapper;
         final Track track = this.track;
         final List favourites = this.favourites;
@@ -46,10 +46,10 @@ public final class PlaylistItemConverter implements g_2 {
         final String artist = song == null ? null : song.getArtist();
         String status = null;
 
-        final c_2 prettyTime = m.prettyTimeHolder.get();
+        final PrettyTime prettyTime = m.prettyTimeHolder.get();
         // The formatter belongs to this thread, so setting its reference time here leaves other
         // threads unaffected.
-        prettyTime.a = new Date(m.clock.now());
+        prettyTime.setReference(new Date(m.clock.now()));
 
         final Date time = i.getTimestamp();
 
@@ -58,17 +58,17 @@ public final class PlaylistItemConverter implements g_2 {
         if (track != Track.NO_TRACK && PlaylistItemMapper.matchesTrack(i, track)) {
             status = m.resources.getString(R.string.playlist_play_now);
         } else {
-            status = time == null ? null : prettyTime.a(time);
+            status = time == null ? null : prettyTime.format(time);
         }
 
         // Each artwork this stream delivers is stored in the cache under the played-song id.
-        final l<SizedArtwork> thumbnail = m.imageProvider
+        final Maybe<SizedArtwork> thumbnail = m.imageProvider
                 .findArtwork(artist, title, null)
-                .c()
-                .a(new CacheStoreConsumer(m, id));
+                .onErrorComplete()
+                .doOnSuccess(new CacheStoreConsumer(m, id));
         // Reads the cache through CacheLookupCallable, using the same id the thumbnail stream
         // stores under.
-        final l<SizedArtwork> image = l.a(new CacheLookupCallable(m, id));
+        final Maybe<SizedArtwork> image = Maybe.defer(new CacheLookupCallable(m, id));
         // Favourite when any entry in favourites has the same song; -1 means none does.
         final boolean favourite = Collect.firstIndexOf(favourites, new SameSongFilter(i)) != -1;
 

@@ -2,9 +2,10 @@ package ru.vellanix.apps.ultima.screen.playlist;
 
 import android.content.res.Resources;
 import android.support.annotation.NonNull;
+import android.support.v4.util.ObjectsCompat;
 import android.util.LruCache;
 
-import org.ocpsoft.prettytime.c_2;
+import org.ocpsoft.prettytime.PrettyTime;
 
 import ru.vellanix.apps.ultima.model.entity.Track;
 import ru.vellanix.apps.ultima.model.entity.radiotoolkit.RadioPlaylistItem;
@@ -27,10 +28,10 @@ public final class PlaylistItemMapper {
      * One formatter per thread, because the converter overwrites its reference date before every
      * use.
      */
-    final ThreadLocal<c_2> prettyTimeHolder = new ThreadLocal<c_2>() {
+    final ThreadLocal<PrettyTime> prettyTimeHolder = new ThreadLocal<PrettyTime>() {
         @Override
-        protected c_2 initialValue() {
-            return new c_2();
+        protected PrettyTime initialValue() {
+            return new PrettyTime();
         }
     };
 
@@ -52,8 +53,8 @@ public final class PlaylistItemMapper {
         final Song song = item.getSong();
 
         return song != null
-                && android.support.v4.h.i.a(song.getArtist(), track.getSubtitle())
-                && android.support.v4.h.i.a(song.getTitle(), track.getTitle());
+                && ObjectsCompat.equals(song.getArtist(), track.getSubtitle())
+                && ObjectsCompat.equals(song.getTitle(), track.getTitle());
     }
 
 }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -32,7 +32,7 @@ import ru.vellanix.apps.ultima.screen.player.colorscheme.ColorScheme;
  * One playlist row; the adapter recolors it only when its colorScheme differs from the adapter's
  * current scheme.
  */
-final class PlaylistItemViewHolder extends RecyclerView.v {
+final class PlaylistItemViewHolder extends RecyclerView.ViewHolder {
 
     interface ViewHolderListener {
         void onFavouriteClick(PlaylistItemViewHolder viewHolder);
@@ -59,7 +59,7 @@ final class PlaylistItemViewHolder extends RecyclerView.v {
      * Set by ImageLoadAction; the adapter releases and clears it before each rebind, so one holder
      * never keeps two loads.
      */
-    b_2 imageSubscription;
+    Disposable imageSubscription;
     /**
      * Scheme last applied to this row; null until the first bind, which forces the first recolor.
      */
@@ -79,7 +79,7 @@ final class PlaylistItemViewHolder extends RecyclerView.v {
                 .inflate(R.layout.layout_playlist_item, parent, false));
 
         // Views and the image size must be bound before the buttons below are configured.
-        ButterKnife.a(this, a);
+        ButterKnife.bind(this, itemView);
 
         final Context context = parent.getContext();
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -30,27 +30,27 @@ public final class PlaylistItemViewHolder_ViewBinding implements Unbinder {
     public PlaylistItemViewHolder_ViewBinding(final PlaylistItemViewHolder target, View source) {
         this.target = target;
 
-        target.mTitle = b_2.a(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mSubtitle = b_2.a(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
-        target.mStatus = b_2.a(source, R.id.status, "field 'mStatus'", TextView.class);
-        target.mImage = b_2.a(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mSubtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
+        target.mStatus = Utils.findRequiredViewAsType(source, R.id.status, "field 'mStatus'", TextView.class);
+        target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
         // The same view serves as the field and the click target; the lookup message names both.
-        View favButtonV = b_2.a(source, R.id.like_button, "field 'mFavouriteButton' and method 'onFavouriteButtonClick'");
-        target.mFavouriteButton = b_2.b(favButtonV, R.id.like_button, "field 'mFavouriteButton'", AppCompatImageButton.class);
+        View favButtonV = Utils.findRequiredView(source, R.id.like_button, "field 'mFavouriteButton' and method 'onFavouriteButtonClick'");
+        target.mFavouriteButton = Utils.castView(favButtonV, R.id.like_button, "field 'mFavouriteButton'", AppCompatImageButton.class);
         // Kept so unbinding can detach the click listener.
         favouriteView = favButtonV;
-        favButtonV.setOnClickListener(new a_2() {
+        favButtonV.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onFavouriteButtonClick();
             }
         });
-        View actionsButtonV = b_2.a(source, R.id.actions_button, "field 'mActionsButton' and method 'onActionsButtonClick'");
-        target.mActionsButton = b_2.b(actionsButtonV, R.id.actions_button, "field 'mActionsButton'", AppCompatImageButton.class);
+        View actionsButtonV = Utils.findRequiredView(source, R.id.actions_button, "field 'mActionsButton' and method 'onActionsButtonClick'");
+        target.mActionsButton = Utils.castView(actionsButtonV, R.id.actions_button, "field 'mActionsButton'", AppCompatImageButton.class);
         actionsView = actionsButtonV;
-        actionsButtonV.setOnClickListener(new a_2() {
+        actionsButtonV.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.onActionsButtonClick();
             }
         });
@@ -62,7 +62,7 @@ public final class PlaylistItemViewHolder_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         // Unbinding twice throws; target is cleared first, so a second call fails fast.
         final PlaylistItemViewHolder target = this.target;
         if (target == null)

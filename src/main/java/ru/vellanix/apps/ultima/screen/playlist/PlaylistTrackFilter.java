@@ -3,7 +3,7 @@ package ru.vellanix.apps.ultima.screen.playlist;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.a.d.g_2;
+import io.reactivex.functions.Function;
 
 import ru.vellanix.apps.ultima.model.entity.Track;
 import ru.vellanix.apps.ultima.model.entity.radiotoolkit.RadioPlaylistItem;
@@ -12,7 +12,7 @@ import ru.vellanix.apps.ultima.model.entity.radiotoolkit.RadioPlaylistItem;
  * Drops the items preceding the <em>current</em> track from a list of {@link RadioPlaylistItem}
  * when the track is found in it.
  */
-public final class PlaylistTrackFilter implements g_2 {
+public final class PlaylistTrackFilter implements Function {
 
     private final Track track;
 
@@ -21,7 +21,7 @@ public final class PlaylistTrackFilter implements g_2 {
     }
 
     @Override
-    public Object a(Object source) {
+    public Object apply(Object source) {
         // current track
         final Track track = this.track;
         final List<RadioPlaylistItem> list = (List<RadioPlaylistItem>) source;

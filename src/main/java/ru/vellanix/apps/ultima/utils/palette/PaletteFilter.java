@@ -1,8 +1,8 @@
 package ru.vellanix.apps.ultima.utils.palette;
 
-import android.support.v7.c.b_2;
+import android.support.v7.graphics.Palette;
 
-public final class PaletteFilter implements b_2.b_3 {
+public final class PaletteFilter implements Palette.Filter {
 
     private final float minLuminance = 0.02f;
     private final float maxLuminance = 0.98f;
@@ -13,7 +13,7 @@ public final class PaletteFilter implements b_2.b_3 {
      * passes.
      */
     @Override
-    public final boolean a(float[] hsl) {
+    public final boolean isAllowed(int rgb, float[] hsl) {
 
         return !(hsl[2] >= maxLuminance) &&
                 !(hsl[2] <= minLuminance) &&
