@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.image.CloseableBitmap;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 
@@ -28,8 +27,8 @@ public final class BitmapUtils {
         try {
             final CloseableReference<CloseableImage> reference = source.getResult();
             final CloseableImage image = reference != null ? reference.get() : null;
-            bitmap = image instanceof CloseableBitmap
-                    ? Bitmap.createBitmap(((CloseableBitmap) image).getUnderlyingBitmap()) : null;
+            bitmap = image instanceof com.facebook.imagepipeline.image.CloseableBitmap
+                    ? Bitmap.createBitmap(((com.facebook.imagepipeline.image.CloseableBitmap) image).getUnderlyingBitmap()) : null;
             CloseableReference.closeSafely(reference);
         } finally {
             source.close();
