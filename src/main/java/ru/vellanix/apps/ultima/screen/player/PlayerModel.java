@@ -373,7 +373,7 @@ final class PlayerModel implements PlayerContract.Model {
                 PlayerStateCombiner.INSTANCE)
                 .observeOn(Schedulers.io())
                 .flatMapSingle(new PlaylistLoader(this))
-                .subscribe(playlistItems::accept, NoOpConsumerTwo.INSTANCE);
+                .subscribe(playlistItems, NoOpConsumerTwo.INSTANCE);
         disposables.add(playlistSubscription);
         // A playlist already held from an earlier start is reused instead of syncing again.
         boolean isPlaylistExists = playlistItems.hasValue();
