@@ -1,0 +1,154 @@
+package ru.vellanix.apps.ultima.screen.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import ru.vellanix.apps.ultima.Host;
+import ru.vellanix.apps.ultima.R;
+import ru.vellanix.apps.ultima.model.entity.radiotoolkit.RadioPlaylistItem;
+import ru.vellanix.apps.ultima.providers.ProviderRegistryImpl;
+import ru.vellanix.apps.ultima.screen.PlayerActivity;
+import ru.vellanix.stubs.StubServer;
+
+/** The player screen as the app opens it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerFragmentTest {
+    private final StubServer server = Host.startStubServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private PlayerActivity activity;
+    private RecyclerView list;
+    private RadioPlaylistItem onAir;
+
+    @Before
+    public void openThePlayer() throws Exception {
+        Host.bindServices(app);
+        activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        run(3000);
+        list = activity.findViewById(R.id.playlist_recycler_view);
+        onAir = ProviderRegistryImpl.getInstance(app).getPlaylistProvider().observe().blockingGet();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theListShowsTheSongOnAirFirstThenTheSongsPlayedBefore() {
+        assertEquals(onAir.getSong().getTitle(), text(0, R.id.title));
+        assertEquals(onAir.getSong().getArtist(), text(0, R.id.subtitle));
+        assertEquals("Playing now", text(0, R.id.status));
+        assertTrue(text(1, R.id.status).endsWith("ago"));
+    }
+
+    @Test
+    public void theBackgroundAndTheStatusBarTakeTheCoversColour() {
+        final View cover = activity.findViewById(R.id.image);
+        final Bitmap drawn = Bitmap.createBitmap(cover.getWidth(), cover.getHeight(), Bitmap.Config.ARGB_8888);
+        cover.draw(new Canvas(drawn));
+        final int coverColour = drawn.getPixel(cover.getWidth() / 2, cover.getHeight() / 2);
+        final int background = ((ColorDrawable) activity.findViewById(R.id.content_background).getBackground()).getColor();
+
+        assertEquals(Color.red(coverColour), Color.red(background), 8);
+        assertEquals(Color.green(coverColour), Color.green(background), 8);
+        assertEquals(Color.blue(coverColour), Color.blue(background), 8);
+        assertEquals(background & 0xFFFFFF | 0xDD000000, activity.getWindow().getStatusBarColor());
+    }
+
+    @Test
+    public void thePlayButtonStartsAndPausesTheLiveStream() throws Exception {
+        final View play = activity.findViewById(R.id.play_button);
+        play.performClick();
+        run(1000);
+        assertTrue(play.isActivated());
+
+        play.performClick();
+        run(1000);
+        assertFalse(play.isActivated());
+    }
+
+    @Test
+    public void aRowsHeartAddsItsSongToFavouritesAndTakesItOutAgain() throws Exception {
+        ShadowLog.clear();
+        row(1).findViewById(R.id.like_button).performClick();
+        run(1000);
+        final List<RadioPlaylistItem> liked = favourites();
+        assertEquals(1, liked.size());
+        assertEquals(text(1, R.id.title), liked.get(0).getSong().getTitle());
+        assertTrue(row(1).findViewById(R.id.like_button).isActivated());
+
+        row(1).findViewById(R.id.like_button).performClick();
+        run(1000);
+        assertTrue(favourites().isEmpty());
+        assertFalse(row(1).findViewById(R.id.like_button).isActivated());
+        final String song = liked.get(0).getSong().getArtist() + " - " + liked.get(0).getSong().getTitle();
+        assertEquals("event LikeSong {song=" + song + "}", ShadowLog.getLogsForTag("AppMetrica").get(0).msg);
+        assertEquals("event DislikeSong {song=" + song + "}", ShadowLog.getLogsForTag("AppMetrica").get(1).msg);
+    }
+
+    @Test
+    public void aRowsActionsOpenTheChooserWithItsSongAndTheAppleMusicLink() throws Exception {
+        row(0).findViewById(R.id.actions_button).performClick();
+        run(1000);
+        final Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(onAir.getSong().getArtist() + " - " + onAir.getSong().getTitle(),
+                chooser.getStringExtra(Intent.EXTRA_TITLE));
+        final Parcelable[] targets = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        assertTrue(((Intent) targets[targets.length - 1]).getDataString().endsWith("app=music"));
+    }
+
+    @Test
+    public void theMenusShareOpensAChooserWithTheSongOnAir() throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.share);
+        run(1000);
+        final Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Listening to " + onAir.getSong().getArtist() + " - " + onAir.getSong().getTitle()
+                + " on Ultima radio", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private View row(int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String text(int position, int id) {
+        return ((TextView) row(position).findViewById(id)).getText().toString();
+    }
+
+    private List<RadioPlaylistItem> favourites() {
+        return ProviderRegistryImpl.getInstance(app).getFavoritesProvider().observeAll().blockingFirst();
+    }
+
+    /** Lets the background work and the main looper run for about the given time. */
+    private static void run(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
