@@ -13,10 +13,12 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import ru.vellanix.apps.ultima.Host;
 import ru.vellanix.apps.ultima.R;
 import ru.vellanix.apps.ultima.model.entity.radiotoolkit.RadioPlaylistItem;
 import ru.vellanix.apps.ultima.providers.ProviderRegistryImpl;
+import ru.vellanix.apps.ultima.screen.player.colorscheme.PaletteColorSchemeFactory;
 import ru.vellanix.apps.ultima.screen.PlayerActivity;
 import ru.vellanix.stubs.StubServer;
 
@@ -67,16 +70,17 @@ public class PlayerFragmentTest {
     }
 
     @Test
-    public void theBackgroundAndTheStatusBarTakeTheCoversColour() {
+    public void theBackgroundAndTheStatusBarTakeTheCoversColours() {
         final View cover = activity.findViewById(R.id.image);
         final Bitmap drawn = Bitmap.createBitmap(cover.getWidth(), cover.getHeight(), Bitmap.Config.ARGB_8888);
         cover.draw(new Canvas(drawn));
-        final int coverColour = drawn.getPixel(cover.getWidth() / 2, cover.getHeight() / 2);
+        final int expected = new PaletteColorSchemeFactory()
+                .create(PlayerViewBinder.configurePalette(Palette.from(drawn)).generate()).backgroundColor;
         final int background = ((ColorDrawable) activity.findViewById(R.id.content_background).getBackground()).getColor();
 
-        assertEquals(Color.red(coverColour), Color.red(background), 8);
-        assertEquals(Color.green(coverColour), Color.green(background), 8);
-        assertEquals(Color.blue(coverColour), Color.blue(background), 8);
+        assertEquals(Color.red(expected), Color.red(background), 8);
+        assertEquals(Color.green(expected), Color.green(background), 8);
+        assertEquals(Color.blue(expected), Color.blue(background), 8);
         assertEquals(background & 0xFFFFFF | 0xDD000000, activity.getWindow().getStatusBarColor());
     }
 
@@ -146,7 +150,7 @@ public class PlayerFragmentTest {
     /** Lets the background work and the main looper run for about the given time. */
     private static void run(long millis) throws InterruptedException {
         for (long waited = 0; waited < millis; waited += 100) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
