@@ -306,6 +306,8 @@ public final class PlayerFragment extends Fragment implements PlayerContract.Pla
                 Completable imageLoad = binder.utils.generate(
                         uri == null ? null : ImageRequestBuilder.newBuilderWithSource(uri).build());
                 ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
+                // Palette's own default scales a bitmap to about 112 x 112 pixels; configurePalette
+                // turns that off, so the palette request is decoded at that size instead.
                 requestBuilder.setResizeOptions(new ResizeOptions(112, 112));
                 ImageRequest paletteRequest = requestBuilder.build();
                 Completable paletteImageLoad = binder.utils.generate(paletteRequest);
