@@ -1,6 +1,11 @@
 package ru.vellanix.apps.ultima.screen.favourites;
 
-public final class ActivityFactory implements b.a.b_2<android.support.v4.a.h> {
+import android.support.v4.app.Fragment;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ActivityFactory implements Factory<Fragment> {
 
     private final FavouritesModule favouritesModule;
 
@@ -9,8 +14,8 @@ public final class ActivityFactory implements b.a.b_2<android.support.v4.a.h> {
     }
 
     @Override
-    public final android.support.v4.a.h a() {
+    public final Fragment get() {
         // Returns the activity stored in the module; every activity-based provider starts here.
-        return b.a.c_2.a(favouritesModule.activity, "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(favouritesModule.activity, "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,8 +1,11 @@
 package ru.vellanix.apps.ultima.screen.favourites;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import ru.vellanix.apps.ultima.analytics.DislikeReporter;
 
-public final class AnalyticsFactory implements b.a.b_2<DislikeReporter> {
+public final class AnalyticsFactory implements Factory<DislikeReporter> {
 
     private final FavouritesModule favouritesModule;
 
@@ -11,8 +14,8 @@ public final class AnalyticsFactory implements b.a.b_2<DislikeReporter> {
     }
 
     @Override
-    public final DislikeReporter a() {
+    public final DislikeReporter get() {
         // A new DislikeReporter is built on each call; nothing is taken from the module.
-        return b.a.c_2.a(FavouritesModule.provideAnalytics(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(FavouritesModule.provideAnalytics(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

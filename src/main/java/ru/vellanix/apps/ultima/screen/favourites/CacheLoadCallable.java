@@ -25,6 +25,6 @@ final class CacheLoadCallable implements Callable {
         final long id = this.id;
 
         final SizedArtwork artwork = mapper.cache.get(id);
-        return artwork == null ? Maybe.a() : Maybe.a(artwork);
+        return artwork == null ? Maybe.empty() : Maybe.just(artwork);
     }
 }

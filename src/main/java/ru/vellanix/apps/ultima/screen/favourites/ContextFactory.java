@@ -2,10 +2,13 @@ package ru.vellanix.apps.ultima.screen.favourites;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Yields the application context, so objects built from it do not hold the activity.
  */
-public final class ContextFactory implements b.a.b_2<Context> {
+public final class ContextFactory implements Factory<Context> {
 
     private final FavouritesModule favouritesModule;
 
@@ -14,7 +17,7 @@ public final class ContextFactory implements b.a.b_2<Context> {
     }
 
     @Override
-    public final Context a() {
-        return b.a.c_2.a(favouritesModule.activity.h().getApplicationContext(), "Cannot return null from a non-@Nullable @Provides method");
+    public final Context get() {
+        return Preconditions.checkNotNull(favouritesModule.activity.getActivity().getApplicationContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -2,6 +2,11 @@ package ru.vellanix.apps.ultima.screen.favourites;
 
 import android.content.res.Resources;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import ru.vellanix.apps.ultima.providers.artwork.ArtworkProvider;
 import ru.vellanix.core.clock.Clock;
 
@@ -10,17 +15,17 @@ import ru.vellanix.core.clock.Clock;
  * providers are read in the order of provideDataSource's parameters: resources, artwork provider,
  * then Clock.
  */
-public final class DataSourceFactory implements b.a.b_2<PlaylistItemMapper> {
+public final class DataSourceFactory implements Factory<PlaylistItemMapper> {
 
     private final FavouritesModule favouritesModule;
 
-    private final javax.a.a_2<Resources> resourcesProvider;
+    private final Provider<Resources> resourcesProvider;
 
-    private final javax.a.a_2<ArtworkProvider> musicRepositoryProvider;
+    private final Provider<ArtworkProvider> musicRepositoryProvider;
 
-    private final javax.a.a_2<Clock> appExecutorsProvider;
+    private final Provider<Clock> appExecutorsProvider;
 
-    public DataSourceFactory(FavouritesModule favouritesModule, javax.a.a_2<Resources> resourcesProvider, javax.a.a_2<ArtworkProvider> musicRepositoryProvider, javax.a.a_2<Clock> appExecutorsProvider) {
+    public DataSourceFactory(FavouritesModule favouritesModule, Provider<Resources> resourcesProvider, Provider<ArtworkProvider> musicRepositoryProvider, Provider<Clock> appExecutorsProvider) {
         this.favouritesModule = favouritesModule;
         this.resourcesProvider = resourcesProvider;
         this.musicRepositoryProvider = musicRepositoryProvider;
@@ -28,7 +33,7 @@ public final class DataSourceFactory implements b.a.b_2<PlaylistItemMapper> {
     }
 
     @Override
-    public final PlaylistItemMapper a() {
-        return b.a.c_2.a(FavouritesModule.provideDataSource(resourcesProvider.a(), musicRepositoryProvider.a(), appExecutorsProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+    public final PlaylistItemMapper get() {
+        return Preconditions.checkNotNull(FavouritesModule.provideDataSource(resourcesProvider.get(), musicRepositoryProvider.get(), appExecutorsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

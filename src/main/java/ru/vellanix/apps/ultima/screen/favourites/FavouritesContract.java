@@ -4,7 +4,8 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.OnLifecycleEvent;
 
-import c.a.h_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -64,16 +65,16 @@ interface FavouritesContract {
         /**
          * Emits the favourites list as playlist items.
          */
-        h_2<List<PlaylistItem>> favourites();
+        Flowable<List<PlaylistItem>> favourites();
 
         /* состояние воспроизведения */
-        h_2<PlaybackState> playbackState();
+        Flowable<PlaybackState> playbackState();
 
         /* текущий трек */
-        h_2<Track> currentTrack();
+        Flowable<Track> currentTrack();
 
         /* переименование */
-        c.a.l<String> rename(String playlistName, String trackTitle);
+        Maybe<String> rename(String playlistName, String trackTitle);
 
         /* удаление */
         void remove(long trackId);

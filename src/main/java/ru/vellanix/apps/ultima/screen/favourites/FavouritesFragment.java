@@ -2,8 +2,9 @@ package ru.vellanix.apps.ultima.screen.favourites;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,8 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import dagger.internal.Preconditions;
+
 import java.util.List;
 
 import ru.vellanix.apps.ultima.R;
@@ -36,7 +39,7 @@ import ru.vellanix.core.util.LifecycleUtils;
 /**
  * Favourites screen; the presenter drives it through the FavouritesView methods.
  */
-public final class FavouritesFragment extends h implements FavouritesContract.FavouritesView {
+public final class FavouritesFragment extends Fragment implements FavouritesContract.FavouritesView {
 
     @BindDimen(R.dimen.playlist_image_size)
     int mImageSize;
@@ -62,15 +65,15 @@ public final class FavouritesFragment extends h implements FavouritesContract.Fa
 
     private Unbinder unbinder;
     public FavouritesFragment() {
-        K = true;
+        setRetainInstance(true);
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         FavouritesComponent.Builder builder = new FavouritesComponent.Builder((byte) 0);
-        builder.favouritesModule = b.a.c_2.a(new FavouritesModule(this, this));
+        builder.favouritesModule = Preconditions.checkNotNull(new FavouritesModule(this, this));
         // Fails before injection if the module is missing, so model and presenter are never left
         // unset silently.
         if (builder.favouritesModule == null) {
@@ -83,24 +86,24 @@ public final class FavouritesFragment extends h implements FavouritesContract.Fa
         LifecycleUtils.addObservers(this, model, presenter);
 
         // меню
-        l();
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_favourites, container, false);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        android.support.v4.view.q.m(view);
+        ViewCompat.requestApplyInsets(view);
 
         // используем butterknife
         unbinder = ButterKnife.bind(this, view);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(g());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mPlaylistRecyclerView.setLayoutManager(layoutManager);
         // The adapter is a field created with the fragment, so it outlives each view and is
         // reattached on every view creation.
@@ -111,11 +114,11 @@ public final class FavouritesFragment extends h implements FavouritesContract.Fa
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // строка меню
-        i activity = h();
+        FragmentActivity activity = getActivity();
         // The toolbar becomes the action bar only under an AppCompatActivity; other hosts keep
         // their own bar.
         if (activity instanceof AppCompatActivity) {
@@ -125,20 +128,20 @@ public final class FavouritesFragment extends h implements FavouritesContract.Fa
     }
 
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         inflater.inflate(R.menu.favourites, menu);
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // Only the close item is handled; any other item returns false and is left to other
         // handlers.
         int id = item.getItemId();
         switch (id) {
             case R.id.close: {
-                h().onBackPressed();
+                getActivity().onBackPressed();
                 return true;
             }
         }
@@ -146,7 +149,7 @@ public final class FavouritesFragment extends h implements FavouritesContract.Fa
     }
 
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         // отключаем слушатель событий
         adapter.listener = null;
 
@@ -157,7 +160,7 @@ public final class FavouritesFragment extends h implements FavouritesContract.Fa
         unbinder.unbind();
         unbinder = null;
 
-        super.e();
+        super.onDestroyView();
     }
 
     @OnClick
@@ -230,7 +233,7 @@ public final class FavouritesFragment extends h implements FavouritesContract.Fa
         }
 
         @Override
-        public void onItemMenuClick(PlaylistItem item) {
+        public void onActionsClick(PlaylistItem item) {
             presenter.onItemMenuClicked(item);
         }
     };

@@ -7,8 +7,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -25,30 +25,30 @@ public final class FavouritesFragment_ViewBinding implements Unbinder {
         View view;
         // play_button is both a field and a click target, so the view is kept to clear its
         // listener on unbind.
-        view = b_2.a(source, R.id.play_button, "field 'mPlayButton' and method 'onPlayButtonClick'");
-        target.mPlayButton = b_2.b(view, R.id.play_button, "field 'mPlayButton'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.play_button, "field 'mPlayButton' and method 'onPlayButtonClick'");
+        target.mPlayButton = Utils.castView(view, R.id.play_button, "field 'mPlayButton'", ImageButton.class);
         playButton = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View v) {
                 target.onPlayButtonClick();
             }
         });
 
-        target.mPlaylistRecyclerView = b_2.a(source, R.id.playlist_recycler_view, "field 'mPlaylistRecyclerView'", RecyclerView.class);
-        target.mImage = b_2.a(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
-        target.mToolbar = b_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mTitle = b_2.a(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mSubtitle = b_2.a(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
-        target.mNoContentText = b_2.a(source, R.id.no_content_text, "field 'mNoContentText'", TextView.class);
+        target.mPlaylistRecyclerView = Utils.findRequiredViewAsType(source, R.id.playlist_recycler_view, "field 'mPlaylistRecyclerView'", RecyclerView.class);
+        target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mSubtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
+        target.mNoContentText = Utils.findRequiredViewAsType(source, R.id.no_content_text, "field 'mNoContentText'", TextView.class);
 
         // actions_button has only a click handler and no field; it is kept just to detach that
         // listener.
-        view = b_2.a(source, R.id.actions_button, "method 'onActionsButtonClick'");
+        view = Utils.findRequiredView(source, R.id.actions_button, "method 'onActionsButtonClick'");
         actionsButton = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View v) {
                 target.onActionsButtonClick();
             }
         });

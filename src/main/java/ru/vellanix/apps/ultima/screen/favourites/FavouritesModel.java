@@ -4,8 +4,17 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import c.a.h_2;
-import c.a.o;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -47,16 +56,20 @@ final class FavouritesModel implements FavouritesContract.Model {
      * These three start at NO_TRACK and NOT_PLAYING, so the combined track stream has a value
      * before any controller reports.
      */
-    private final com.a.a.b_2<Track> currentTrack = com.a.a.b_2.a(Track.NO_TRACK);
-    private final com.a.a.b_2<Track> fallbackTrack = com.a.a.b_2.a(Track.NO_TRACK);
-    private final com.a.a.b_2<PlaybackState> playbackState = com.a.a.b_2.a(PlaybackState.NOT_PLAYING);
-    private final com.a.a.b_2<List<PlaylistItem>> playlist = com.a.a.b_2.a();
+    private final BehaviorRelay<Track> currentTrack = BehaviorRelay.createDefault(Track.NO_TRACK);
+    private final BehaviorRelay<Track> fallbackTrack = BehaviorRelay.createDefault(Track.NO_TRACK);
+    private final BehaviorRelay<PlaybackState> playbackState = BehaviorRelay.createDefault(PlaybackState.NOT_PLAYING);
+    private final BehaviorRelay<List<PlaylistItem>> playlist = BehaviorRelay.create();
     /**
      * remove(id) pushes ids here. They are handled only by the LoadPlaylistFunction subscription
      * set up in start().
      */
-    private final com.a.a.c_2<Long> selectedSongId = com.a.a.c_2.a();
-    private final c.a.b.a_2 disposables = new c.a.b.a_2();
+    private final PublishRelay<Long> selectedSongId = PublishRelay.create();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    /**
+     * How often the relative times of the list are refreshed: a minute, the finest step they show.
+     */
+    private static final long TICKER_PERIOD = 60000;
     private MediaControllerCompat mediaController;
 
     public FavouritesModel(MediaControllerProvider mediaControllerProvider, CurrentTrackProvider playerModel,
@@ -75,19 +88,19 @@ final class FavouritesModel implements FavouritesContract.Model {
      * State and metadata changes go to the handlers below. The no-argument callback is treated
      * like a missing state, so playback reads NOT_PLAYING.
      */
-    private final MediaControllerCompat.a_2 controllerCallback = new MediaControllerCompat.a_2() {
+    private final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
         @Override
-        public final void a(final PlaybackStateCompat state) {
+        public final void onPlaybackStateChanged(final PlaybackStateCompat state) {
             onPlaybackStateChanged(state);
         }
 
         @Override
-        public final void a(final MediaMetadataCompat metadata) {
+        public final void onMetadataChanged(final MediaMetadataCompat metadata) {
             onMetadataChanged(metadata);
         }
 
         @Override
-        public final void a() {
+        public final void onSessionDestroyed() {
             onPlaybackStateChanged(null);
         }
     };
@@ -97,7 +110,7 @@ final class FavouritesModel implements FavouritesContract.Model {
      */
     private void onMetadataChanged(final MediaMetadataCompat metadata) {
         final Track currentTrack = metadata == null ? Track.NO_TRACK : Track.fromMediaMetadata(metadata);
-        this.currentTrack.b(currentTrack);
+        this.currentTrack.accept(currentTrack);
     }
 
     /**
@@ -105,7 +118,7 @@ final class FavouritesModel implements FavouritesContract.Model {
      * neither active nor STATE_ERROR, such as paused, stopped or none, becomes NOT_PLAYING.
      */
     private void onPlaybackStateChanged(final PlaybackStateCompat state) {
-        final int stateCode = state == null ? PlaybackStateCompat.STATE_NONE : state.a;
+        final int stateCode = state == null ? PlaybackStateCompat.STATE_NONE : state.getState();
         final PlaybackState playbackState;
         if (PlaybackUtils.isActiveState(stateCode)) {
             playbackState = PlaybackState.PLAYING;
@@ -114,17 +127,17 @@ final class FavouritesModel implements FavouritesContract.Model {
         } else {
             playbackState = PlaybackState.NOT_PLAYING;
         }
-        this.playbackState.b(playbackState);
+        this.playbackState.accept(playbackState);
     }
 
     // Falls back to the player's track while the media session has none or a live one is not playing
-    private o<Track> observeCurrentTrack() {
+    private Observable<Track> observeCurrentTrack() {
         // && binds tighter than ||. A paused live track shows the player's track, while a non-live
         // track from the session is shown whatever the playback state.
-        return o.a(playbackState.e(), currentTrack.e(), fallbackTrack.e(),
+        return Observable.combineLatest(playbackState.distinctUntilChanged(), currentTrack.distinctUntilChanged(), fallbackTrack.distinctUntilChanged(),
                 (playbackState, mediaTrack, playerTrack) ->
                         mediaTrack == Track.NO_TRACK || playbackState != PlaybackState.PLAYING && mediaTrack.isLive() ? playerTrack : mediaTrack)
-                .e();
+                .distinctUntilChanged();
     }
 
     static final Track withImage(Track track, SizedArtwork artwork) throws Exception {
@@ -143,39 +156,39 @@ final class FavouritesModel implements FavouritesContract.Model {
     }
 
     @Override
-    public final h_2<Track> currentTrack() {
+    public final Flowable<Track> currentTrack() {
         return observeCurrentTrack()
-                .a(c.a.h.a_2.b())
-                .b(new TrackPlaylistFunction(this))
-                .a(c.a.a_2.LATEST);
+                .observeOn(Schedulers.io())
+                .flatMap(new TrackPlaylistFunction(this))
+                .toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public final c.a.l<String> rename(final String title, final String artist) {
+    public final Maybe<String> rename(final String title, final String artist) {
         // Only the first search result is examined. No results, or a first result without a track
         // view URL, gives an empty result even if later items have one.
-        return itunesApi.searchSongs(artist, title, null).a(items -> {
+        return itunesApi.searchSongs(artist, title, null).flatMapMaybe(items -> {
             final ITunesItem item = items.length == 0 ? null : items[0];
             final String trackViewUrl = item == null ? null : item.getTrackViewUrl();
             if (trackViewUrl == null) {
-                return c.a.l.a();
+                return Maybe.empty();
             } else {
-                return c.a.l.a(trackViewUrl);
+                return Maybe.just(trackViewUrl);
             }
         });
     }
 
     @Override
-    public final h_2<PlaybackState> playbackState() {
+    public final Flowable<PlaybackState> playbackState() {
         return playbackState
-                .a(c.a.a_2.LATEST)
-                .b();
+                .toFlowable(BackpressureStrategy.LATEST)
+                .distinctUntilChanged();
     }
 
     @Override
-    public final h_2<List<PlaylistItem>> favourites() {
+    public final Flowable<List<PlaylistItem>> favourites() {
         return playlist
-                .a(c.a.a_2.LATEST);
+                .toFlowable(BackpressureStrategy.LATEST);
     }
 
     /**
@@ -228,41 +241,41 @@ final class FavouritesModel implements FavouritesContract.Model {
     @Override
     public final void start() {
         // Every subscription goes into disposables so that a single stop() cancels all of them.
-        final c.a.b.b_2 mediaD = mediaControllerProvider.observe()
-                .a(c.a.a.b.a_2.a())
-                .a(this::attachController, DiscardConsumer.INSTANCE);
-        disposables.a(mediaD);
+        final Disposable mediaD = mediaControllerProvider.observe()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::attachController, DiscardConsumer.INSTANCE);
+        disposables.add(mediaD);
 
-        final h_2<Long> periodicUpdates = h_2.a(TimeUnit.MILLISECONDS);
-        final h_2<Track> currentTrackFlow = observeCurrentTrack().a(c.a.a_2.LATEST);
+        final Flowable<Long> periodicUpdates = Flowable.interval(0, TICKER_PERIOD, TimeUnit.MILLISECONDS);
+        final Flowable<Track> currentTrackFlow = observeCurrentTrack().toFlowable(BackpressureStrategy.LATEST);
         // The list is rebuilt from stored favourites, periodicUpdates and the current track
         // through CombineFunction and StateMapper, and the result replaces the playlist value.
-        final c.a.b.b_2 playlistD = h_2
-                .a(favoritesDao.observeAll().b(c.a.h.a_2.b()),
+        final Disposable playlistD = Flowable
+                .combineLatest(favoritesDao.observeAll().subscribeOn(Schedulers.io()),
                         periodicUpdates,
                         currentTrackFlow,
                         CombineFunction.INSTANCE)
-                .a(c.a.h.a_2.b())
-                .a(new StateMapper(this))
-                .a(playlist::b, NullConsumer.INSTANCE);
-        disposables.a(playlistD);
+                .observeOn(Schedulers.io())
+                .flatMapSingle(new StateMapper(this))
+                .subscribe(playlist, NullConsumer.INSTANCE);
+        disposables.add(playlistD);
 
         // The player's own track becomes the fallback used by observeCurrentTrack.
-        final c.a.b.b_2 fallbackD = playerModel.observeCurrentTrack()
-                .a(c.a.a.b.a_2.a())
-                .a(fallbackTrack::b, EmptyConsumer.INSTANCE);
-        disposables.a(fallbackD);
+        final Disposable fallbackD = playerModel.observeCurrentTrack()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(fallbackTrack::accept, EmptyConsumer.INSTANCE);
+        disposables.add(fallbackD);
 
-        final c.a.b.b_2 selectD = selectedSongId
-                .a(c.a.h.a_2.b())
-                .c(new LoadPlaylistFunction(this))
-                .a(Optionals::consume, BlankConsumer.INSTANCE);
-        disposables.a(selectD);
+        final Disposable selectD = selectedSongId
+                .observeOn(Schedulers.io())
+                .flatMapCompletable(new LoadPlaylistFunction(this))
+                .subscribe(Optionals::consume, BlankConsumer.INSTANCE);
+        disposables.add(selectD);
     }
 
     @Override
     public final void stop() {
-        disposables.c();
+        disposables.clear();
         // Attaching a new holder unregisters the callback from the current controller and drops
         // the model's reference to it.
         attachController(new MediaControllerHolder());
@@ -277,13 +290,13 @@ final class FavouritesModel implements FavouritesContract.Model {
             return;
         }
         // The state is read once, so the live check and the active check see the same snapshot.
-        final PlaybackStateCompat playbackState = mediaController.b();
+        final PlaybackStateCompat playbackState = mediaController.getPlaybackState();
         if (!MediaUtils.isLiveStreamId(MediaUtils.getMediaId(mediaController))) {
-            mediaController.a().a("ID_LIVE_STREAM");
+            mediaController.getTransportControls().playFromMediaId("ID_LIVE_STREAM", null);
         } else if (PlaybackUtils.isActive(playbackState)) {
-            mediaController.a().b();
+            mediaController.getTransportControls().pause();
         } else {
-            mediaController.a().a();
+            mediaController.getTransportControls().play();
         }
     }
 
@@ -291,7 +304,7 @@ final class FavouritesModel implements FavouritesContract.Model {
     public final void remove(long id) {
         // The id is only pushed into selectedSongId; the work on it runs in the subscription
         // created by start().
-        selectedSongId.b(id);
+        selectedSongId.accept(id);
     }
 
     /**
@@ -303,16 +316,16 @@ final class FavouritesModel implements FavouritesContract.Model {
         final MediaControllerCompat controllerCompat = mediaControllerHolder.mediaController;
         if (controllerCompat != mediaController) {
             if (mediaController != null) {
-                mediaController.a(controllerCallback);
+                mediaController.unregisterCallback(controllerCallback);
             }
             mediaController = controllerCompat;
             if (controllerCompat != null) {
-                controllerCompat.a(controllerCallback, null);
+                controllerCompat.registerCallback(controllerCallback);
             }
             // At this point the field equals controllerCompat.
             if (mediaController != null) {
-                onPlaybackStateChanged(controllerCompat.b());
-                onMetadataChanged(controllerCompat.c());
+                onPlaybackStateChanged(controllerCompat.getPlaybackState());
+                onMetadataChanged(controllerCompat.getMetadata());
             }
         }
     }

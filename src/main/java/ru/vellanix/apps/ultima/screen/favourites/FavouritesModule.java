@@ -2,7 +2,8 @@ package ru.vellanix.apps.ultima.screen.favourites;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.LruCache;
 
 import ru.vellanix.apps.ultima.analytics.DislikeReporter;
@@ -23,15 +24,15 @@ import ru.vellanix.core.clock.Clock;
  */
 final class FavouritesModule {
 
-    final FavouritesContract.View view;
-    final android.support.v4.a.h activity;
+    final FavouritesContract.FavouritesView view;
+    final Fragment activity;
 
-    public FavouritesModule(android.support.v4.a.h activity, FavouritesContract.View view) {
+    public FavouritesModule(Fragment activity, FavouritesContract.FavouritesView view) {
         this.view = view;
         this.activity = activity;
     }
 
-    static AppRouter provideScreenRouter(i fragmentManager) {
+    static AppRouter provideScreenRouter(FragmentActivity fragmentManager) {
         return ActivityRouter.getInstance(fragmentManager);
     }
 
@@ -47,7 +48,7 @@ final class FavouritesModule {
                 itunesApi, favoritesDao, analytics);
     }
 
-    static FavouritesContract.Presenter providePresenter(FavouritesContract.View view, FavouritesContract.Model model,
+    static FavouritesContract.Presenter providePresenter(FavouritesContract.FavouritesView view, FavouritesContract.Model model,
                                                          AppRouter screenRouter) {
         return new FavouritesPresenter(view, model, screenRouter);
     }
@@ -61,7 +62,7 @@ final class FavouritesModule {
         return new PlaylistItemMapper(resources, repository, appExecutors, imageCache);
     }
 
-    static MediaControllerProvider provideMediaControllerProvider(android.support.v4.a.h activity) {
+    static MediaControllerProvider provideMediaControllerProvider(Fragment activity) {
         return new FragmentMediaControllerProvider(activity);
     }
 
@@ -83,8 +84,8 @@ final class FavouritesModule {
         return ProviderRegistryImpl.getInstance(context).getFavoritesProvider();
     }
 
-    static i provideFragmentManager(android.support.v4.a.h activity) {
-        return activity.h();
+    static FragmentActivity provideFragmentManager(Fragment activity) {
+        return activity.getActivity();
     }
 
     static Resources provideResources(Context context) {

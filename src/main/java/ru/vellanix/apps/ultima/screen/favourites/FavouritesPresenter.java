@@ -2,6 +2,11 @@ package ru.vellanix.apps.ultima.screen.favourites;
 
 import android.util.Pair;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.concurrent.TimeUnit;
 
 import ru.vellanix.apps.ultima.intent.AppRouter;
@@ -14,12 +19,16 @@ import ru.vellanix.apps.ultima.screen.playlist.PlaylistItem;
  */
 final class FavouritesPresenter implements FavouritesContract.Presenter {
 
-    final FavouritesContract.View view;
+    final FavouritesContract.FavouritesView view;
     final FavouritesContract.Model model;
     final AppRouter screenRouter;
-    private final c.a.b.a_2 disposables = new c.a.b.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    /**
+     * How long the iTunes link lookup may take before the song is shared without it (TrackLoadFunction too).
+     */
+    static final long LINK_TIMEOUT = 5000;
 
-    public FavouritesPresenter(FavouritesContract.View view, FavouritesContract.Model model, AppRouter screenRouter) {
+    public FavouritesPresenter(FavouritesContract.FavouritesView view, FavouritesContract.Model model, AppRouter screenRouter) {
         this.view = view;
         this.model = model;
         this.screenRouter = screenRouter;
@@ -39,14 +48,14 @@ final class FavouritesPresenter implements FavouritesContract.Presenter {
 
     @Override
     public final void onActionsClicked() {
-        final c.a.b.b_2 subscription = model.currentTrack()
-                .c()
-                .a(TimeUnit.MILLISECONDS)
-                .a(new TrackLoadFunction(this))
-                .b(c.a.h.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new PairSaveConsumer(this), IdleConsumer.INSTANCE);
-        disposables.a(subscription);
+        final Disposable subscription = model.currentTrack()
+                .firstElement()
+                .timeout(LINK_TIMEOUT, TimeUnit.MILLISECONDS)
+                .flatMap(new TrackLoadFunction(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PairSaveConsumer(this), IdleConsumer.INSTANCE);
+        disposables.add(subscription);
     }
 
     @Override
@@ -55,14 +64,14 @@ final class FavouritesPresenter implements FavouritesContract.Presenter {
         // artist) order.
         final String title = item.title;
         final String artist = item.subtitle;
-        final c.a.b.b_2 subscription = model.rename(title, artist)
-                .a(TimeUnit.MILLISECONDS)
-                .e(EmptyResultFunction.INSTANCE)
-                .b("")
-                .b(c.a.h.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new TitleSaveConsumer(this, artist, title), NoopConsumer.INSTANCE);
-        disposables.a(subscription);
+        final Disposable subscription = model.rename(title, artist)
+                .timeout(LINK_TIMEOUT, TimeUnit.MILLISECONDS)
+                .onErrorReturn(EmptyResultFunction.INSTANCE)
+                .defaultIfEmpty("")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TitleSaveConsumer(this, artist, title), NoopConsumer.INSTANCE);
+        disposables.add(subscription);
     }
 
     @Override
@@ -70,25 +79,25 @@ final class FavouritesPresenter implements FavouritesContract.Presenter {
         // Content stays hidden until the model streams deliver.
         view.hideContent();
 
-        final c.a.b.b_2 trackSubscription = model.currentTrack()
-                .a(c.a.a.b.a_2.a())
-                .a(new TrackViewConsumer(this), SilentConsumer.INSTANCE);
-        disposables.a(trackSubscription);
+        final Disposable trackSubscription = model.currentTrack()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TrackViewConsumer(this), SilentConsumer.INSTANCE);
+        disposables.add(trackSubscription);
 
-        final c.a.b.b_2 playbackStateSubscription = model.playbackState()
-                .a(c.a.a.b.a_2.a())
-                .a(new PlaybackStateConsumer(this), QuietConsumer.INSTANCE);
-        disposables.a(playbackStateSubscription);
+        final Disposable playbackStateSubscription = model.playbackState()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlaybackStateConsumer(this), QuietConsumer.INSTANCE);
+        disposables.add(playbackStateSubscription);
 
-        final c.a.b.b_2 playlistSubscription = model.favourites()
-                .a(c.a.a.b.a_2.a())
-                .a(new PlaylistConsumer(this), VoidConsumer.INSTANCE);
-        disposables.a(playlistSubscription);
+        final Disposable playlistSubscription = model.favourites()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlaylistConsumer(this), VoidConsumer.INSTANCE);
+        disposables.add(playlistSubscription);
     }
 
     @Override
     public final void stop() {
-        disposables.c();
+        disposables.clear();
     }
 
     @Override

@@ -1,24 +1,30 @@
 package ru.vellanix.apps.ultima.screen.favourites;
 
-import android.support.v4.a.i;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 /**
  * Built directly from the activity on each request, with no wrap around it.
  */
-public final class FragmentManagerFactory implements b.a.b_2<i> {
+public final class FragmentManagerFactory implements Factory<FragmentActivity> {
 
     private final FavouritesModule favouritesModule;
 
-    private final javax.a.a_2<android.support.v4.a.h> activityProvider;
+    private final Provider<Fragment> activityProvider;
 
-    public FragmentManagerFactory(FavouritesModule favouritesModule, javax.a.a_2<android.support.v4.a.h> activityProvider) {
+    public FragmentManagerFactory(FavouritesModule favouritesModule, Provider<Fragment> activityProvider) {
         this.favouritesModule = favouritesModule;
         this.activityProvider = activityProvider;
     }
 
     @Override
-    public final i a() {
+    public final FragmentActivity get() {
         // The fragment manager is read fresh from the current activity each time.
-        return b.a.c_2.a(FavouritesModule.provideFragmentManager(activityProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(FavouritesModule.provideFragmentManager(activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

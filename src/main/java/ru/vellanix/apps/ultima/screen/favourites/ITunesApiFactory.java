@@ -2,23 +2,28 @@ package ru.vellanix.apps.ultima.screen.favourites;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import ru.vellanix.apps.ultima.providers.itunes.ITunesSearcher;
 
-public final class ITunesApiFactory implements b.a.b_2<ITunesSearcher> {
+public final class ITunesApiFactory implements Factory<ITunesSearcher> {
 
     private final FavouritesModule favouritesModule;
 
-    private final javax.a.a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public ITunesApiFactory(FavouritesModule favouritesModule, javax.a.a_2<Context> contextProvider) {
+    public ITunesApiFactory(FavouritesModule favouritesModule, Provider<Context> contextProvider) {
         this.favouritesModule = favouritesModule;
         this.contextProvider = contextProvider;
     }
 
     @Override
-    public final ITunesSearcher a() {
+    public final ITunesSearcher get() {
         // The iTunes searcher comes from the shared provider registry, looked up with the supplied
         // context.
-        return b.a.c_2.a(FavouritesModule.provideItunesApi(contextProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(FavouritesModule.provideItunesApi(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

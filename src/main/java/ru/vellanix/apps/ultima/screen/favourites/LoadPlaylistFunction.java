@@ -1,6 +1,7 @@
 package ru.vellanix.apps.ultima.screen.favourites;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
@@ -25,13 +26,13 @@ final class LoadPlaylistFunction implements Function {
        final long id = (long) o;
 
        return model.favoritesDao.observeAll()
-               .c()
-               .b((Function<Iterable, Observable>) Observable::a)
-               .a((Predicate<RadioPlaylistItem>) item -> FavouritesModel.isPlayedSong(id, item))
-               .f()
-               .a(new RadioRecordConsumer(model.analytics))
-               .c(model.favoritesDao::remove)
-               .a()
-               .a();
+               .firstElement()
+               .flatMapObservable(Observable::fromIterable)
+               .filter((Predicate<RadioPlaylistItem>) item -> FavouritesModel.hasPlayedSongId(id, item))
+               .firstElement()
+               .doOnSuccess((Consumer<RadioPlaylistItem>) new RadioRecordConsumer(model.analytics))
+               .flatMapCompletable(model.favoritesDao::remove)
+               .onErrorComplete()
+               .onErrorComplete();
     }
 }

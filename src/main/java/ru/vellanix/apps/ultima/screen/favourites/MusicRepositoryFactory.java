@@ -1,9 +1,12 @@
 package ru.vellanix.apps.ultima.screen.favourites;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import ru.vellanix.apps.ultima.providers.ProviderRegistryImpl;
 import ru.vellanix.apps.ultima.providers.artwork.ArtworkProvider;
 
-public final class MusicRepositoryFactory implements b.a.b_2<ArtworkProvider> {
+public final class MusicRepositoryFactory implements Factory<ArtworkProvider> {
 
     private final FavouritesModule favouritesModule;
 
@@ -12,9 +15,9 @@ public final class MusicRepositoryFactory implements b.a.b_2<ArtworkProvider> {
     }
 
     @Override
-    public final ArtworkProvider a() {
+    public final ArtworkProvider get() {
         // The radio provider serves as the ArtworkProvider. Unlike the other factories, this one
         // reads its context from the module's activity rather than contextProvider.
-        return b.a.c_2.a(ProviderRegistryImpl.getInstance(favouritesModule.activity.g()).getRadioProvider(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(ProviderRegistryImpl.getInstance(favouritesModule.activity.getContext()).getRadioProvider(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

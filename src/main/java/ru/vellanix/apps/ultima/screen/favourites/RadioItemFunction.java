@@ -45,7 +45,7 @@ final class RadioItemFunction implements Function {
         final PrettyTime prettyTime = mapper.formatters.get();
         // The reused per-thread formatter is reset from the clock on every call, before any
         // timestamp is formatted.
-        prettyTime.a = new Date(mapper.clock.now());
+        prettyTime.setReference(new Date(mapper.clock.now()));
         final Date timestamp = item.getTimestamp();
 
         final String timeText;
@@ -60,18 +60,18 @@ final class RadioItemFunction implements Function {
 
             timeText = isPlayed
                     ? mapper.resources.getString(R.string.playlist_play_now)
-                    : ((timestamp == null) ? null : prettyTime.a(timestamp));
+                    : ((timestamp == null) ? null : prettyTime.format(timestamp));
         } else {
-            timeText = (timestamp == null) ? null : prettyTime.a(timestamp);
+            timeText = (timestamp == null) ? null : prettyTime.format(timestamp);
         }
 
         // Fetched artwork is stored in the cache under the played-song id, so the cached Maybe for
         // the same id can later find it.
         final Maybe<SizedArtwork> artwork = mapper.repository.findArtwork(artistName, trackName, null)
-                .c()
-                .a(new CacheStoreConsumer(mapper, id));
+                .onErrorComplete()
+                .doOnSuccess(new CacheStoreConsumer(mapper, id));
         // CacheLoadCallable gives an empty Maybe when this id has no cache entry.
-        final Maybe<SizedArtwork> cached = Maybe.a(new CacheLoadCallable(mapper, id));
+        final Maybe<SizedArtwork> cached = Maybe.defer(new CacheLoadCallable(mapper, id));
 
         return new PlaylistItem(id, trackName, artistName, timeText, artwork, cached, true);
     }

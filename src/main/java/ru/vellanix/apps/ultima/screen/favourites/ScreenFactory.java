@@ -1,6 +1,7 @@
 package ru.vellanix.apps.ultima.screen.favourites;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,10 +16,10 @@ import ru.vellanix.apps.ultima.intent.AppRouter;
  */
 public final class ScreenFactory implements Factory<AppRouter> {
     private final FavouritesModule module;
-    private final Provider<Fragment> fragment;
+    private final Provider<FragmentActivity> fragment;
 
     public ScreenFactory(FavouritesModule m,
-            Provider<Fragment> p) {
+            Provider<FragmentActivity> p) {
         module = m;
         fragment = p;
     }

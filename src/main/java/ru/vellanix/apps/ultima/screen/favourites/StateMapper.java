@@ -25,9 +25,9 @@ final class StateMapper implements Function {
         final PlaylistItemMapper mapper = model.dataSource;
         final List items = s.playlistItems;
         final Track currentTrack = s.selectedTrack;
-        return Observable.c(items)
-            .b(Observable::a)
-            .d(new RadioItemFunction(mapper, currentTrack))
-            .k();
+        return Observable.just(items)
+            .flatMap(Observable::fromIterable)
+            .map(new RadioItemFunction(mapper, currentTrack))
+            .toList();
     }
 }

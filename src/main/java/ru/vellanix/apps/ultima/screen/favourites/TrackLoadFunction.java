@@ -23,10 +23,10 @@ final class TrackLoadFunction implements Function {
         return presenter
             .model
             .rename(track.getTitle(), track.getSubtitle())
-            .a(TimeUnit.MILLISECONDS)
-            .e(EmptyListFunction.INSTANCE)
-            .b("")
-            .d(filename -> {
+            .timeout(FavouritesPresenter.LINK_TIMEOUT, TimeUnit.MILLISECONDS)
+            .onErrorReturn(EmptyListFunction.INSTANCE)
+            .defaultIfEmpty("")
+            .map(filename -> {
                 // The track comes from apply, so each pair keeps the track that started this
                 // lookup.
                 String trackLinkFileString = (String)filename;

@@ -22,9 +22,9 @@ final class TrackPlaylistFunction implements Function {
         final Track track = (Track) o;
 
         return (track == Track.NO_TRACK)
-                ? Observable.c(track) : model.repository.findArtwork(track.getSubtitle(), track.getTitle(), null)
-                .c()
-                .d(artwork -> FavouritesModel.attachImage(track, artwork))
-                .b(track).b();
+                ? Observable.just(track) : model.repository.findArtwork(track.getSubtitle(), track.getTitle(), null)
+                .onErrorComplete()
+                .map(artwork -> FavouritesModel.withImage(track, artwork))
+                .defaultIfEmpty(track).toObservable();
     }
 }
