@@ -91,17 +91,17 @@ final class FavouritesModel implements FavouritesContract.Model {
     private final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
         @Override
         public final void onPlaybackStateChanged(final PlaybackStateCompat state) {
-            onPlaybackStateChanged(state);
+            FavouritesModel.this.onPlaybackStateChanged(state);
         }
 
         @Override
         public final void onMetadataChanged(final MediaMetadataCompat metadata) {
-            onMetadataChanged(metadata);
+            FavouritesModel.this.onMetadataChanged(metadata);
         }
 
         @Override
         public final void onSessionDestroyed() {
-            onPlaybackStateChanged(null);
+            FavouritesModel.this.onPlaybackStateChanged(null);
         }
     };
 
