@@ -90,46 +90,46 @@ final class TileMediaController {
             }
         }
         if (found) {
-            browser.a();
+            browser.connect();
         } else {
             dispatchState(PlayState.STOPPED);
         }
     }
 
     void checkStop() {
-        browser.b();
+        browser.disconnect();
     }
 
     void togglePlayback() {
         final MediaControllerCompat controller = mediaController;
         // Without a ready controller the toggle is deferred. playRequested makes the connection
         // callback run it once.
-        if (browser.b.e() && controller != null) {
+        if (browser.isConnected() && controller != null) {
             togglePlayback(controller);
         } else {
             playRequested = true;
-            browser.a();
+            browser.connect();
         }
     }
 
     private static void togglePlayback(final MediaControllerCompat controller) {
-        final PlaybackStateCompat state = controller.b();
+        final PlaybackStateCompat state = controller.getPlaybackState();
         // With no media id, "ID_LIVE_STREAM" is passed instead of toggling.
         if (MediaUtils.getMediaId(controller) != null) {
             if (PlaybackUtils.isActive(state)) {
-                controller.a().b();
+                controller.getTransportControls().pause();
             } else {
-                controller.a().a();
+                controller.getTransportControls().play();
             }
         } else {
-            controller.a().a("ID_LIVE_STREAM");
+            controller.getTransportControls().playFromMediaId("ID_LIVE_STREAM", null);
         }
     }
 
     private static void unregisterCallback(final MediaControllerCompat controller, final MediaControllerCompat.Callback callback) {
         // Null-safe, so release can run before any connection, or twice.
         if (controller != null) {
-            controller.a(callback);
+            controller.unregisterCallback(callback);
         }
     }
 
@@ -162,18 +162,18 @@ final class TileMediaController {
 
     private final MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback() {
         @Override
-        public void a() {
+        public void onConnected() {
             // On RemoteException nothing is dispatched and mediaController keeps its earlier
             // value. A pending playRequested stays set if the failure comes before it is cleared.
             try {
                 // Drops the callback from an earlier controller, so a reconnect does not leave it
                 // registered twice.
                 unregisterCallback(mediaController, playbackCallback);
-                final MediaSessionCompat.Token token = browser.c();
+                final MediaSessionCompat.Token token = browser.getSessionToken();
                 final MediaControllerCompat controller = new MediaControllerCompat(context, token);
                 // Pushes the current state once before registering, so the tile is right before
                 // any change arrives.
-                playbackCallback.onPlaybackStateChanged(controller.b());
+                playbackCallback.onPlaybackStateChanged(controller.getPlaybackState());
                 controller.registerCallback(playbackCallback, handler);
                 mediaController = controller;
                 if (playRequested) {
