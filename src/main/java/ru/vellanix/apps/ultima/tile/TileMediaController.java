@@ -64,7 +64,7 @@ final class TileMediaController {
         // service.
         this.context = context.getApplicationContext();
         final ComponentName componentName = new ComponentName(this.context, serviceClass);
-        browser = new MediaBrowserCompat(this.context, componentName, connectionCallback);
+        browser = new MediaBrowserCompat(this.context, componentName, connectionCallback, null);
     }
 
     void addStateListener(final StateListener listener) {
