@@ -60,20 +60,20 @@ public class FavouritesFragmentTest {
     @Test
     public void likedSongsAreListedNewestFirstAndATapRemovesOneReportingTheDislike() throws Exception {
         RecyclerView playerList = screen().getView().findViewById(R.id.playlist_recycler_view);
-        List<String> onAir = texts(playerList.getChildAt(0));
-        click(playerList.getChildAt(1), R.id.like_button);
-        click(playerList.getChildAt(0), R.id.like_button);
-        String older = texts(playerList.getChildAt(1)).get(0);
+        List<String> onAir = texts(row(playerList, 0));
+        String older = texts(row(playerList, 1)).get(0);
+        click(row(playerList, 1), R.id.like_button);
+        click(row(playerList, 0), R.id.like_button);
 
         Fragment favourites = openFavourites();
         RecyclerView list = favourites.getView().findViewById(R.id.playlist_recycler_view);
         assertEquals(Arrays.asList(onAir.get(0), older), titles(list));
-        assertEquals("Playing now", texts(list.getChildAt(0)).get(2));
-        assertTrue(texts(list.getChildAt(1)).get(2).endsWith("ago"));
-        assertNotNull(((SimpleDraweeView) list.getChildAt(1).findViewById(R.id.image)).getController());
+        assertEquals("Playing now", texts(row(list, 0)).get(2));
+        assertTrue(texts(row(list, 1)).get(2).endsWith("ago"));
+        assertNotNull(((SimpleDraweeView) row(list, 1).findViewById(R.id.image)).getController());
         assertEquals(onAir.subList(0, 2), Arrays.asList(text(favourites, R.id.title), text(favourites, R.id.subtitle)));
 
-        click(list.getChildAt(0), R.id.like_button);
+        click(row(list, 0), R.id.like_button);
         assertEquals(Collections.singletonList(older), titles(list));
         assertTrue(reported("event DislikeSong {song=" + onAir.get(1) + " - " + onAir.get(0) + "}"));
 
@@ -98,6 +98,10 @@ public class FavouritesFragmentTest {
         click(favourites.getView(), R.id.play_button);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, session.getPlaybackState().getState());
         assertFalse(play.isActivated());
+
+        // Stopped, the service ends its live listening reports, which would otherwise run on into later tests.
+        session.getTransportControls().stop();
+        run(200);
     }
 
     private Fragment screen() {
@@ -127,10 +131,14 @@ public class FavouritesFragmentTest {
                 ((TextView) row.findViewById(R.id.status)).getText().toString());
     }
 
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(texts(list.getChildAt(i)).get(0));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(texts(row(list, i)).get(0));
         }
         return titles;
     }
