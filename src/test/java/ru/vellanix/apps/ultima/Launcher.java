@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import ru.vellanix.stubs.StubServer;
 
@@ -71,7 +72,7 @@ public class Launcher {
     /** Lets the app's background work and the main looper run for about the given time. */
     static void run(long millis) throws InterruptedException {
         for (long waited = 0; waited < millis; waited += 100) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
