@@ -63,6 +63,9 @@ public class FavouritesFragmentTest {
         List<String> onAir = texts(row(playerList, 0));
         String older = texts(row(playerList, 1)).get(0);
         click(row(playerList, 1), R.id.like_button);
+        // The song on air is liked a minute later. (Here the clock the times come from can step back by a second
+        // or two when it syncs with the server, as the host's clock also moves with other tests' retries.)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         click(row(playerList, 0), R.id.like_button);
 
         Fragment favourites = openFavourites();
