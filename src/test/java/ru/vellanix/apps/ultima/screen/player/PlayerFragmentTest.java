@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -111,17 +113,23 @@ public class PlayerFragmentTest {
         assertTrue(favourites().isEmpty());
         assertFalse(row(1).findViewById(R.id.like_button).isActivated());
         final String song = liked.get(0).getSong().getArtist() + " - " + liked.get(0).getSong().getTitle();
-        assertEquals("event LikeSong {song=" + song + "}", ShadowLog.getLogsForTag("AppMetrica").get(0).msg);
-        assertEquals("event DislikeSong {song=" + song + "}", ShadowLog.getLogsForTag("AppMetrica").get(1).msg);
+        final List<String> reports = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppMetrica")) {
+            if (item.msg.startsWith("event LikeSong") || item.msg.startsWith("event DislikeSong")) {
+                reports.add(item.msg);
+            }
+        }
+        assertEquals(Arrays.asList("event LikeSong {song=" + song + "}", "event DislikeSong {song=" + song + "}"),
+                reports);
     }
 
     @Test
     public void aRowsActionsOpenTheChooserWithItsSongAndTheAppleMusicLink() throws Exception {
+        final String song = text(0, R.id.subtitle) + " - " + text(0, R.id.title);
         row(0).findViewById(R.id.actions_button).performClick();
         run(1000);
         final Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(onAir.getSong().getArtist() + " - " + onAir.getSong().getTitle(),
-                chooser.getStringExtra(Intent.EXTRA_TITLE));
+        assertEquals(song, chooser.getStringExtra(Intent.EXTRA_TITLE));
         final Parcelable[] targets = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
         assertTrue(((Intent) targets[targets.length - 1]).getDataString().endsWith("app=music"));
     }
