@@ -21,8 +21,8 @@ public final class ShareTextFormatter implements TrackFormatter {
         StringBuilder builder = new StringBuilder();
 
         if (track != null && track != Track.NO_TRACK && (!TextUtils.isEmpty(track.getTitle()) || !TextUtils.isEmpty(track.getSubtitle()))) {
-            builder.append(track.getSubtitle());
-            if (builder.length() > 0 && !TextUtils.isEmpty(track.getTitle())) {
+            builder.append(TextUtils.isEmpty(track.getSubtitle()) ? track.getTitle() : track.getSubtitle());
+            if (!TextUtils.isEmpty(track.getSubtitle()) && !TextUtils.isEmpty(track.getTitle())) {
                 builder.append(" - ").append(track.getTitle());
             }
         }

@@ -17,6 +17,7 @@ public class ShareTextFormatterTest {
 
         assertEquals("Listening to Artist - Title on Ultima radio",
                 formatter.format(Track.builder().subtitle("Artist").title("Title").build()));
+        assertEquals("Listening to Title on Ultima radio", formatter.format(Track.builder().title("Title").build()));
         assertEquals("Listening to Ultima radio", formatter.format(Track.NO_TRACK));
     }
 }
