@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,9 +28,10 @@ import ru.vellanix.stubs.StubServer;
 /**
  * The app's start: `mvn -q test -Dtest=Launcher`. Creates the app from its manifest, opens the launcher activity,
  * follows the activities it starts, lets the main looper run, prints the texts on screen and writes
- * target/screenshot.png.
+ * target/screenshot.png, at a phone's density (xxhdpi) so that the words on the buttons read.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xxhdpi")
 public class Launcher {
     @Test
     public void start() throws Exception {

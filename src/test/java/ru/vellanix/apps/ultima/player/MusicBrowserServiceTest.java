@@ -22,6 +22,7 @@ import android.content.pm.Signature;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.os.ResultReceiver;
 import android.preference.PreferenceManager;
 import android.support.v4.media.MediaBrowserCompat;
@@ -110,12 +111,11 @@ public class MusicBrowserServiceTest {
     }
 
     @Test
-    public void onlyAllowedCallersGetARoot() {
-        // The allow-list's test caller: its certificate is the bytes of "ultima-test-caller".
-        install("ru.vellanix.apps.ultima.testcaller");
+    public void onlyTheSystemAndTheAppItselfGetARoot() {
         install("com.example.impostor");
 
-        assertEquals("ID_ROOT", service.onGetRoot("ru.vellanix.apps.ultima.testcaller", 20001, null).getRootId());
+        assertEquals("ID_ROOT", service.onGetRoot("android", Process.SYSTEM_UID, null).getRootId());
+        assertEquals("ID_ROOT", service.onGetRoot(app.getPackageName(), Process.myUid(), null).getRootId());
         assertNull(service.onGetRoot("com.example.impostor", 20002, null));
         assertNull(service.onGetRoot("com.example.unknown", 20003, null));
     }
@@ -247,6 +247,10 @@ public class MusicBrowserServiceTest {
         exo().emitError(new IOException("stream lost"));
         run(100);
         assertEquals(STATE_CONNECTING, controller.getPlaybackState().getState());
+        // Meanwhile the placeholder plays the no-connection clips, which ship in the app's assets.
+        for (int clip = 1; clip <= 4; clip++) {
+            app.getAssets().open("sounds/noconnection" + clip + ".mp4").close();
+        }
 
         run(5_000);
         assertEquals(STATE_PLAYING, controller.getPlaybackState().getState());
@@ -361,7 +365,7 @@ public class MusicBrowserServiceTest {
     private void install(String packageName) {
         final PackageInfo info = new PackageInfo();
         info.packageName = packageName;
-        info.signatures = new Signature[] {new Signature("ultima-test-caller".getBytes())};
+        info.signatures = new Signature[] {new Signature("impostor".getBytes())};
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
