@@ -51,6 +51,10 @@ public class PlayerFragmentTest {
 
     @Before
     public void openThePlayer() throws Exception {
+        // The server's clock goes back to the start of the song on air, so that no song change, which the app
+        // hears only at its next poll, falls within a test.
+        final RadioPlaylistItem current = ProviderRegistryImpl.getInstance(app).getPlaylistProvider().observe().blockingGet();
+        server.setClockOffset(current.getTimestamp().getTime() - System.currentTimeMillis());
         Host.bindServices(app);
         activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         run(3000);
