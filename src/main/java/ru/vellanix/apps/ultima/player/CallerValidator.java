@@ -84,6 +84,7 @@ final class CallerValidator {
         } catch (XmlPullParserException | IOException e) {
             // Keep whatever was parsed so far.
         }
+        parser.close();
         return result;
     }
 

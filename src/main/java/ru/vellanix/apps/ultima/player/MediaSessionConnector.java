@@ -26,6 +26,8 @@ final class MediaSessionConnector {
     private final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
         @Override
         public void onSessionDestroyed() {
+            // The ended session's timer stops; a new session starts its own.
+            MediaSessionConnector.this.updatePositionTimer(null);
             MediaSessionConnector.this.refreshSession();
         }
 

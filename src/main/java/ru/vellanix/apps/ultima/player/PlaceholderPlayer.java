@@ -270,9 +270,9 @@ final class PlaceholderPlayer extends PlayerBase implements PlaybackController.P
         player.progressListener = null;
         if (player.isPlaying()) {
             player.pause();
-            player.release();
             reportPosition(0);
         }
+        player.release();
         stopPlayback();
 
         unregisterNoisyReceiver();

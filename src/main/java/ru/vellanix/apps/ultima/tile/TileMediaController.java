@@ -108,7 +108,11 @@ final class TileMediaController {
             togglePlayback(controller);
         } else {
             playRequested = true;
-            browser.connect();
+            try {
+                browser.connect();
+            } catch (IllegalStateException connecting) {
+                // A connection already under way runs the request when it completes.
+            }
         }
     }
 

@@ -57,6 +57,7 @@ import ru.vellanix.apps.ultima.R;
 import ru.vellanix.apps.ultima.model.entity.Audio;
 import ru.vellanix.apps.ultima.player.command.MissingParameterException;
 import ru.vellanix.apps.ultima.player.command.UnknownCommandException;
+import ru.vellanix.apps.ultima.player.exo.ExoMediaController;
 import ru.vellanix.apps.ultima.providers.ProviderRegistryImpl;
 import ru.vellanix.apps.ultima.providers.livebroadcastsong.LiveBroadcastSongClient;
 import ru.vellanix.stubs.StubServer;
@@ -88,10 +89,12 @@ public class MusicBrowserServiceTest {
 
     @After
     public void disconnect() throws Exception {
-        controller.getTransportControls().stop();
-        run(100);
         browser.disconnect();
-        service.onDestroy();
+        if (service != null) {
+            controller.getTransportControls().stop();
+            run(100);
+            service.onDestroy();
+        }
         RxJavaPlugins.reset();
         server.stop();
     }
@@ -158,6 +161,18 @@ public class MusicBrowserServiceTest {
         assertEquals(LIVE, metadata.getDescription().getMediaId());
         assertEquals("Kraftwerk", metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
         assertEquals("The Model", metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+    }
+
+    @Test
+    public void anInStreamTitleAfterAnotherItemStillNamesTheLiveStream() throws Exception {
+        play(MediaUtils.audioMediaId(audio(1)), queueOf(audio(1)));
+        play(LIVE, null);
+
+        exo().emitTitle("Kraftwerk - The Model");
+        run(200);
+
+        assertEquals(LIVE, controller.getMetadata().getDescription().getMediaId());
+        assertEquals("The Model", controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
     }
 
     @Test
@@ -254,6 +269,13 @@ public class MusicBrowserServiceTest {
 
         run(5_000);
         assertEquals(STATE_PLAYING, controller.getPlaybackState().getState());
+
+        // The clips, paused once the stream is back, are released when playback stops.
+        final Object clips = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(service, "playbackQueue"), "fadingPlayer");
+        controller.getTransportControls().stop();
+        run(100);
+        assertNull(((ExoMediaController) ReflectionHelpers.getField(clips, "player")).player);
     }
 
     @Test
@@ -307,6 +329,18 @@ public class MusicBrowserServiceTest {
             reported |= item.msg.matches("event Playing \\{\"Live\":\\{\"Duration\":\"\\d+\"}}");
         }
         assertTrue(reported);
+    }
+
+    @Test
+    public void theLiveReportsStopWithTheService() throws Exception {
+        play(LIVE, null);
+        final Object connector = ReflectionHelpers.getField(service, "audioEffects");
+        assertNotNull(ReflectionHelpers.getField(connector, "positionTimer"));
+
+        service.onDestroy();
+        service = null;
+        run(100);
+        assertNull(ReflectionHelpers.getField(connector, "positionTimer"));
     }
 
     @Test

@@ -50,4 +50,20 @@ public class UltimaTileServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
     }
+
+    @Test
+    public void aSecondClickWhileConnectingPlaysOnce() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        Host.bindServices(app);
+        final UltimaTileService tile = Robolectric.buildService(UltimaTileService.class).create().get();
+        tile.onStartListening();
+
+        tile.onClick();
+        tile.onClick();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
+    }
 }

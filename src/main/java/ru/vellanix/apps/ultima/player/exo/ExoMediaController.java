@@ -156,6 +156,8 @@ public final class ExoMediaController implements MediaController.MediaPlayerCont
         // release nulls the player, so the block below always builds a new player and marks it for
         // prepare.
         release();
+        this.mediaIds.clear();
+        this.mediaUris.clear();
         this.mediaIds.addAll(mediaIds);
         this.mediaUris.addAll(mediaUris);
 
