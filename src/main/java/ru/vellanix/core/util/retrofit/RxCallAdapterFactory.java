@@ -33,6 +33,10 @@ public final class RxCallAdapterFactory extends CallAdapter.Factory {
         // this.retrofit is the RxJava factory field, while the plain name is the Retrofit
         // parameter. Every adapter it returns is wrapped for error conversion.
         CallAdapter callAdapter = this.retrofit.get(returnType, annotations, retrofit);
+        // Not an Rx type: null lets Retrofit ask the next factory.
+        if (callAdapter == null) {
+            return null;
+        }
         return new RxCallAdapter(returnType, callAdapter, errorFactory);
     }
 }

@@ -1,5 +1,7 @@
 package ru.vellanix.core.util.retrofit;
 
+import static org.junit.Assert.assertEquals;
+
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -31,6 +34,9 @@ public class RxCallAdapterFactoryTest {
 
         @GET("/missing")
         Completable completable();
+
+        @GET("/missing")
+        Call<Object> call();
     }
 
     private final StubServer server = StubServer.start(0);
@@ -51,5 +57,14 @@ public class RxCallAdapterFactoryTest {
         api.single().test().assertError(e -> "mapped 404".equals(e.getMessage()));
         api.maybe().test().assertError(e -> "mapped 404".equals(e.getMessage()));
         api.completable().test().assertError(e -> "mapped 404".equals(e.getMessage()));
+    }
+
+    @Test
+    public void aPlainCallIsLeftToRetrofitsOwnAdapter() throws Exception {
+        final Missing api = new Retrofit.Builder().baseUrl(server.baseUrl())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(new RxCallAdapterFactory(RxJava2CallAdapterFactory.create(), e -> e))
+                .build().create(Missing.class);
+        assertEquals(404, api.call().execute().code());
     }
 }

@@ -51,10 +51,13 @@ public final class ArtworkRepository implements ArtworkProvider {
 
         try {
             CloseableReference<CloseableImage> reference = dataSource.getResult();
-            CloseableImage image = reference == null ? null : reference.get();
-            bitmaps = image instanceof CloseableBitmap ? scale(((CloseableBitmap) image).getUnderlyingBitmap()) : null;
-            // Released only after scale has used the bitmap.
-            CloseableReference.closeSafely(reference);
+            try {
+                CloseableImage image = reference == null ? null : reference.get();
+                bitmaps = image instanceof CloseableBitmap ? scale(((CloseableBitmap) image).getUnderlyingBitmap()) : null;
+            } finally {
+                // Released only after scale has used the bitmap.
+                CloseableReference.closeSafely(reference);
+            }
         } finally {
             // Runs even if decoding or scaling throws.
             dataSource.close();

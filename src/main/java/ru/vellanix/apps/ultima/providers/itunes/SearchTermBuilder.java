@@ -37,9 +37,9 @@ final class SearchTermBuilder {
 
         // Example: "AC/DC" and "Back in Black (Remastered)" become "AC+DC+Back+in+Black".
         return term
-                .replaceAll("\\(.*\\)", "")
-                .replaceAll("\\[.*\\]", "")
-                .replaceAll("\\{.*\\}", "")
+                .replaceAll("\\(.*?\\)", "")
+                .replaceAll("\\[.*?\\]", "")
+                .replaceAll("\\{.*?\\}", "")
                 .replaceAll(Matcher.quoteReplacement("\\"), "")
                 .replaceAll("[!\"#$%&*+,-./:;<=>?@^_`~|]+", " ")
                 .replaceAll("['`]+", "")
