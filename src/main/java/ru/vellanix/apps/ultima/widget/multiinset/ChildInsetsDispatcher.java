@@ -70,7 +70,7 @@ final class ChildInsetsDispatcher {
 
                 InsetSides insetSides = (InsetSides) child.getLayoutParams();
 
-                WindowInsets childReturnedInsets = child.onApplyWindowInsets(
+                WindowInsets childReturnedInsets = child.dispatchApplyWindowInsets(
                         applyInsets(insets, insetSides.isLeft(), insetSides.isTop(), insetSides.isRight(), insetSides.isBottom())
                 );
 
