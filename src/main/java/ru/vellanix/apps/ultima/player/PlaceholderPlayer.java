@@ -101,7 +101,7 @@ final class PlaceholderPlayer extends PlayerBase implements PlaybackController.P
         }
         // For example, volume 0.5 with focus state 2 gives 0.5 × 0.3 = 0.15; the result is capped
         // at 1.
-        player.setPlaybackSpeed(Math.min(1F, vol * volume));
+        player.setVolume(Math.min(1F, vol * volume));
     }
 
     /**

@@ -139,7 +139,7 @@ final class UltimaPlayer extends PlayerBase implements PlaybackController.Player
         // focus state 2 means the volume is ducked
         float duckingFactor = (audioFocus == 2) ? 0.3f : 1;
         float currentVolume = volume * duckingFactor;
-        player.setPlaybackSpeed(Math.min(1f, currentVolume));
+        player.setVolume(Math.min(1f, currentVolume));
     }
 
     @Override
@@ -296,13 +296,13 @@ final class UltimaPlayer extends PlayerBase implements PlaybackController.Player
         player.errorCallback = null;
         player.progressListener = null;
 
-        // The player is released and the position reset to 0 only when it was playing. A paused
-        // player is not released here.
+        // The position is reset to 0 only when it was playing; the player is released either
+        // way.
         if (player.isPlaying()) {
             player.pause();
-            player.release();
             notifyPositionChanged(0);
         }
+        player.release();
 
         // изменить состояние сессии и loading, error у плеера
         stopPlayback();

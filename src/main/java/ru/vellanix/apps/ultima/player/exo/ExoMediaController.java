@@ -134,9 +134,9 @@ public final class ExoMediaController implements MediaController.MediaPlayerCont
         return player == null ? 0 : (int) player.g();
     }
 
-    public final void setPlaybackSpeed(float speed) {
+    public final void setVolume(float volume) {
         if (player != null) {
-            player.a(speed);
+            player.a(volume);
         }
     }
 
