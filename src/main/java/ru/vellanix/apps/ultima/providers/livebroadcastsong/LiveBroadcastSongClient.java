@@ -47,9 +47,9 @@ public final class LiveBroadcastSongClient implements Handler.Callback {
 
         @Override
         public final void onServiceDisconnected(ComponentName name) {
+            // The binding stays, and connects again when the service is back, until
+            // DisconnectAction unbinds it.
             serviceMessenger = null;
-            // Clearing bound makes a later DisconnectAction skip unbinding.
-            bound = false;
         }
     };
 

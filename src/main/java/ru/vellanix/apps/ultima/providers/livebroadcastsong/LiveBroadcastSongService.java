@@ -81,7 +81,7 @@ public final class LiveBroadcastSongService extends Service {
             serviceRef = new WeakReference<>(service);
         }
 
-        private static void sendMetadata(Messenger messenger, Bundle data) {
+        private void sendMetadata(Messenger messenger, Bundle data) {
             final Message message = Message.obtain();
             message.what = 4;
             message.setData(data);
@@ -89,6 +89,8 @@ public final class LiveBroadcastSongService extends Service {
             try {
                 messenger.send(message);
             } catch (RemoteException e) {
+                // The client's process is gone: it sends no disconnect, so it is dropped here.
+                clients.remove(messenger);
             }
         }
 
@@ -140,7 +142,7 @@ public final class LiveBroadcastSongService extends Service {
                 data.setClassLoader(MediaMetadataCompat.class.getClassLoader());
                 data.putParcelable("ru.vellanix.apps.ultima.MEDIA_METADATA", metadata);
 
-                for (Messenger messenger : clients) {
+                for (Messenger messenger : new ArrayList<>(clients)) {
                     sendMetadata(messenger, data);
                 }
             }
