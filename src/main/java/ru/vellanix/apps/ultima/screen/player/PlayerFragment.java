@@ -302,14 +302,13 @@ public final class PlayerFragment extends Fragment implements PlayerContract.Pla
                 Uri uri = sizedArtwork.uriOfSize(smallestScreenWidthDp == 0 ? 800
                         : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, smallestScreenWidthDp, displayMetrics));
                 // A null uri yields a null prefetch request here, while the palette request below
-                // is still built from that uri.
+                // is null as well; both loads then fail, and the colours are reset.
                 Completable imageLoad = binder.utils.generate(
                         uri == null ? null : ImageRequestBuilder.newBuilderWithSource(uri).build());
-                ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
                 // Palette's own default scales a bitmap to about 112 x 112 pixels; configurePalette
                 // turns that off, so the palette request is decoded at that size instead.
-                requestBuilder.setResizeOptions(new ResizeOptions(112, 112));
-                ImageRequest paletteRequest = requestBuilder.build();
+                ImageRequest paletteRequest = uri == null ? null : ImageRequestBuilder.newBuilderWithSource(uri)
+                        .setResizeOptions(new ResizeOptions(112, 112)).build();
                 Completable paletteImageLoad = binder.utils.generate(paletteRequest);
                 PaletteProducer paletteProducer = binder.utils;
                 Transformer<Palette.Builder, Palette.Builder> builderTransformer =

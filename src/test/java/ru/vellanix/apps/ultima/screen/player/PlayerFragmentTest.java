@@ -2,6 +2,7 @@ package ru.vellanix.apps.ultima.screen.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.support.v7.graphics.Palette;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import io.reactivex.disposables.Disposable;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 import ru.vellanix.apps.ultima.Host;
 import ru.vellanix.apps.ultima.R;
 import ru.vellanix.apps.ultima.model.entity.radiotoolkit.RadioPlaylistItem;
+import ru.vellanix.apps.ultima.providers.livebroadcastsong.LiveBroadcastSongClient;
 import ru.vellanix.apps.ultima.providers.ProviderRegistryImpl;
 import ru.vellanix.apps.ultima.screen.player.colorscheme.PaletteColorSchemeFactory;
 import ru.vellanix.apps.ultima.screen.PlayerActivity;
@@ -145,6 +149,23 @@ public class PlayerFragmentTest {
         final Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals("Listening to " + onAir.getSong().getArtist() + " - " + onAir.getSong().getTitle()
                 + " on Ultima radio", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+
+        // The next song comes on air; the share, done, opens no second chooser.
+        server.setClockOffset(server.now() - System.currentTimeMillis() + Duration.ofMinutes(30).toMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // past the song service's 5 s throttle
+        final Disposable forced = LiveBroadcastSongClient.connectWithFlags(app, false, true).subscribe();
+        run(3000);
+        forced.dispose();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void artworkWithNoAddressForTheWidthBringsBackTheDefaultColours() throws Exception {
+        final PlayerFragment fragment = (PlayerFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        fragment.showMedia(size -> null);
+        run(1000);
+        assertEquals(PlayerViewBinder.DEFAULT_COLORS.backgroundColor,
+                ((ColorDrawable) activity.findViewById(R.id.content_background).getBackground()).getColor());
     }
 
     private View row(int position) {
