@@ -29,7 +29,7 @@ public final class MediaUtils {
 
     public static int indexOfQueueItem(List<MediaSessionCompat.QueueItem> queue, String queueItemId) {
         // Returns -1 when no item matches. TextUtils.equals also matches a null id against a null
-        // a.a.
+        // media id.
         for (int i = 0, size = queue.size(); i < size; i++) {
             MediaSessionCompat.QueueItem queueItem = queue.get(i);
             if (TextUtils.equals(queueItem.getDescription().getMediaId(), queueItemId)) {

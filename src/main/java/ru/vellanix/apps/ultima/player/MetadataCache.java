@@ -103,7 +103,7 @@ final class MetadataCache {
             String url = metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI);
             Maybe<AlbumArt> request;
             // Without a URL the lookup goes by text. Artist falls back to album artist and then to
-            // the description's c; title falls back to the description's b.
+            // the description's subtitle; title falls back to the description's title.
             if (TextUtils.isEmpty(url)) {
 
                 String artist = metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST);
@@ -163,7 +163,7 @@ final class MetadataCache {
     }
 
     /**
-     * Replaces any earlier entry under the description's a value, then reloads art.
+     * Replaces any earlier entry under the description's media id, then reloads art.
      */
     final void cacheMetadata(MediaMetadataCompat metadata) {
         metadataById.put(metadata.getDescription().getMediaId(), metadata);

@@ -38,14 +38,14 @@ final class MetadataListener implements ExoMediaController.MetadataCallback {
                     currentDescription = currentMetadata.getDescription();
                 }
                 MediaDescriptionCompat newDescription = metadata.getDescription();
-                // Compared on the b and c fields. With no cached metadata for the current id, the
+                // Compared on title and subtitle. With no cached metadata for the current id, the
                 // item always counts as changed.
                 if (currentDescription == null || !TextUtils.equals(currentDescription.getTitle(), newDescription.getTitle())
                         || !TextUtils.equals(currentDescription.getSubtitle(), newDescription.getSubtitle())) {
                     // Replace the live queue item with the new description
                     listener.currentItem = new MediaSessionCompat.QueueItem(newDescription, listener.currentItem.getQueueId());
                     for (int i = 0; i < listener.queue.size(); i++) {
-                        // Matched on b, the value the new item was built with, so the queue entry
+                        // Matched on the queue id, the value the new item was built with, so the queue entry
                         // keeps its position.
                         if (listener.queue.get(i).getQueueId() == listener.currentItem.getQueueId()) {
                             listener.queue.set(i, listener.currentItem);

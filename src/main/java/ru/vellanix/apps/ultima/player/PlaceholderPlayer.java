@@ -133,7 +133,7 @@ final class PlaceholderPlayer extends PlayerBase implements PlaybackController.P
 
     final void reportPosition(int position) {
         if (playbackQueue != null)
-            playbackQueue.onPlayerError(this, position);
+            playbackQueue.onAudioSessionId(this, position);
     }
 
     private void resumePlayback() {

@@ -263,12 +263,12 @@ public final class PlaybackController {
         }
     }
 
-    final void onPlayerError(Player player, int errorStreak) {
-        // Errors are only forwarded for the active player and only when a listener is set.
+    final void onAudioSessionId(Player player, int audioSessionId) {
+        // The id is only forwarded for the active player and only when a listener is set.
         if (this.listener == null || player != this.player) {
             return;
         }
-        this.listener.onIndexChanged(errorStreak);
+        this.listener.onIndexChanged(audioSessionId);
     }
 
     // Creates and setups a new player instance on demand.

@@ -263,7 +263,7 @@ final class UltimaPlayer extends PlayerBase implements PlaybackController.Player
 
     final void notifyPositionChanged(int value) {
         if (listener != null) {
-            listener.onPlayerError(this, value);
+            listener.onAudioSessionId(this, value);
         }
     }
 
