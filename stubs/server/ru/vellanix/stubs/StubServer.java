@@ -38,9 +38,9 @@ public final class StubServer {
         final String artist, title, album, genre, searchText;
         final int durationSec, trackId, artistId, collectionId;
 
-        Song(String[] f, int trackId, int artistId, int collectionId) {
-            artist = f[0]; title = f[1]; album = f[2]; genre = f.length > 4 ? f[4] : "";
-            durationSec = Math.max(1, Integer.parseInt(f[3].trim()));
+        Song(String[] fields, int trackId, int artistId, int collectionId) {
+            artist = fields[0]; title = fields[1]; album = fields[2]; genre = fields.length > 4 ? fields[4] : "";
+            durationSec = Math.max(1, Integer.parseInt(fields[3].trim()));
             this.trackId = trackId; this.artistId = artistId; this.collectionId = collectionId;
             searchText = normalize(artist + " " + title + " " + album);
         }
@@ -117,11 +117,11 @@ public final class StubServer {
         Map<String, Integer> artists = new HashMap<>(), albums = new HashMap<>();
         for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
             if (line.trim().isEmpty() || line.startsWith("#")) continue;
-            String[] f = line.split("\t");
-            if (f.length < 4) throw new IOException("bad catalogue line: " + line);
-            int artistId = artists.computeIfAbsent(f[0], k -> 100 + artists.size());
-            int albumId = albums.computeIfAbsent(f[0] + "\t" + f[2], k -> 500 + albums.size());
-            list.add(new Song(f, FIRST_TRACK_ID + list.size(), artistId, albumId));
+            String[] fields = line.split("\t");
+            if (fields.length < 4) throw new IOException("bad catalogue line: " + line);
+            int artistId = artists.computeIfAbsent(fields[0], k -> 100 + artists.size());
+            int albumId = albums.computeIfAbsent(fields[0] + "\t" + fields[2], k -> 500 + albums.size());
+            list.add(new Song(fields, FIRST_TRACK_ID + list.size(), artistId, albumId));
         }
         return list;
     }
@@ -129,14 +129,14 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
+            Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             Matcher m = ARTWORK.matcher(path);
             if (!"GET".equals(ex.getRequestMethod())) {
                 send(ex, 405, TEXT, "method not allowed");
             } else if (path.matches("/playlist/[^/]+/?")) {
-                send(ex, 200, JSON, playlistJson(q));
+                send(ex, 200, JSON, playlistJson(query));
             } else if (path.equals("/search")) {
-                send(ex, 200, JSON, searchJson(q));
+                send(ex, 200, JSON, searchJson(query));
             } else if (m.matches()) {
                 int index = Integer.parseInt(m.group(1)) - FIRST_TRACK_ID;
                 int w = Integer.parseInt(m.group(2)), h = Integer.parseInt(m.group(3));
@@ -166,19 +166,19 @@ public final class StubServer {
     }
 
     static Map<String, String> parseQuery(String raw) throws UnsupportedEncodingException {
-        Map<String, String> q = new HashMap<>();
+        Map<String, String> query = new HashMap<>();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
             int eq = pair.indexOf('=');
             if (!pair.isEmpty()) { // URLDecoder also turns '+' into a space
-                q.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                query.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
                         eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
-        return q;
+        return query;
     }
 
-    private static int intParam(Map<String, String> q, String name, int def, int max) {
-        String v = q.get(name);
+    private static int intParam(Map<String, String> query, String name, int def, int max) {
+        String v = query.get(name);
         int n = v == null || v.isEmpty() ? def : Integer.parseInt(v.trim());
         return Math.max(0, Math.min(max, n));
     }
@@ -197,16 +197,16 @@ public final class StubServer {
     }
 
     /** Newest first: offset 0 is the song on air now, then the earlier plays. */
-    String playlistJson(Map<String, String> q) {
-        int offset = intParam(q, "offset", 0, Integer.MAX_VALUE), count = intParam(q, "count", 20, MAX_COUNT);
+    String playlistJson(Map<String, String> query) {
+        int offset = intParam(query, "offset", 0, Integer.MAX_VALUE), count = intParam(query, "count", 20, MAX_COUNT);
         StringBuilder sb = new StringBuilder("[");
         long first = playIdAt(now()) - offset;
         for (long id = first; id >= 0 && id > first - count; id--) {
             Song s = songs.get((int) (id % songs.size()));
             sb.append(id == first ? "" : ",").append("{\"playedSongId\":").append(id)
-                    .append(",\"timestamp\":").append(str(DATE_FORMAT.format(Instant.ofEpochMilli(playStart(id)))))
-                    .append(",\"song\":{\"artist\":").append(str(s.artist))
-                    .append(",\"title\":").append(str(s.title)).append("}}");
+                    .append(",\"timestamp\":").append(jsonString(DATE_FORMAT.format(Instant.ofEpochMilli(playStart(id)))))
+                    .append(",\"song\":{\"artist\":").append(jsonString(s.artist))
+                    .append(",\"title\":").append(jsonString(s.title)).append("}}");
         }
         return sb.append(']').toString();
     }
@@ -217,9 +217,9 @@ public final class StubServer {
     }
 
     /** Songs whose artist, title and album together contain every word of the term, in catalogue order. */
-    String searchJson(Map<String, String> q) {
-        String term = normalize(q.containsKey("term") ? q.get("term") : "");
-        int limit = intParam(q, "limit", 50, 200);
+    String searchJson(Map<String, String> query) {
+        String term = normalize(query.containsKey("term") ? query.get("term") : "");
+        int limit = intParam(query, "limit", 50, 200);
         List<Song> found = new ArrayList<>();
         for (Song s : songs) {
             boolean all = !term.isEmpty() && found.size() < limit;
@@ -232,20 +232,20 @@ public final class StubServer {
             sb.append(s == found.get(0) ? "" : ",").append("{\"artistId\":").append(s.artistId)
                     .append(",\"collectionId\":").append(s.collectionId)
                     .append(",\"trackId\":").append(s.trackId)
-                    .append(",\"artistName\":").append(str(s.artist))
-                    .append(",\"collectionName\":").append(str(s.album))
-                    .append(",\"trackName\":").append(str(s.title))
-                    .append(",\"artworkUrl30\":").append(str(art + "30x30bb.jpg"))
-                    .append(",\"artworkUrl60\":").append(str(art + "60x60bb.jpg"))
-                    .append(",\"artworkUrl100\":").append(str(art + "100x100bb.jpg"))
-                    .append(",\"primaryGenreName\":").append(str(s.genre))
-                    .append(",\"trackViewUrl\":").append(str("https://music.example/track/" + s.trackId))
+                    .append(",\"artistName\":").append(jsonString(s.artist))
+                    .append(",\"collectionName\":").append(jsonString(s.album))
+                    .append(",\"trackName\":").append(jsonString(s.title))
+                    .append(",\"artworkUrl30\":").append(jsonString(art + "30x30bb.jpg"))
+                    .append(",\"artworkUrl60\":").append(jsonString(art + "60x60bb.jpg"))
+                    .append(",\"artworkUrl100\":").append(jsonString(art + "100x100bb.jpg"))
+                    .append(",\"primaryGenreName\":").append(jsonString(s.genre))
+                    .append(",\"trackViewUrl\":").append(jsonString("https://music.example/track/" + s.trackId))
                     .append('}');
         }
         return sb.append("]}").toString();
     }
 
-    static String str(String s) {
+    static String jsonString(String s) {
         StringBuilder sb = new StringBuilder("\"");
         for (char c : s.toCharArray()) {
             if (c == '"' || c == '\\') sb.append('\\').append(c);

@@ -25,8 +25,7 @@ final class PlaylistFetchCallable implements Callable {
         // flattened into single items.
         if (provider.items.isEmpty()) {
             final Single request = provider.api.loadPlaylist("59b175c29611400007743b32", null, null);
-            final Function fromArray = (Function<Object[], Observable>) Observable::fromArray;
-            result = request.toObservable().flatMap(fromArray);
+            result = request.toObservable().flatMap((Function<Object[], Observable>) Observable::fromArray);
         } else {
             // Cached item 0 is the reference: results with its played song id or an earlier
             // timestamp are excluded.

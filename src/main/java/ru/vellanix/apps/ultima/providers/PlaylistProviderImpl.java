@@ -11,7 +11,6 @@ import io.reactivex.Single;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -57,8 +56,7 @@ public final class PlaylistProviderImpl implements PlaylistProvider {
     public final Maybe<RadioPlaylistItem> observe() {
         // NonEmptyPredicate drops an empty response before FirstItemFunction reads element 0.
         final Single request = api.loadPlaylist("59b175c29611400007743b32", null, 1);
-        final Predicate nonEmpty = NonEmptyPredicate.NON_EMPTY;
-        return request.filter(nonEmpty)
+        return request.filter(NonEmptyPredicate.NON_EMPTY)
                 .map(FirstItemFunction.FIRST);
     }
 
@@ -74,13 +72,13 @@ public final class PlaylistProviderImpl implements PlaylistProvider {
         // the previous sync releases.
         final Completable acquired = Completable.fromAction(semaphore::acquire);
         final Observable newRequest = Observable.defer(new PlaylistFetchCallable(this));
-        final Observable newPage = acquired.andThen(newRequest);
+        final Observable newItems = acquired.andThen(newRequest);
 
         // New items come before cached ones in the merged stream. The result is keyed by played
         // song id and written back through PlaylistReplacer.
-        final Observable playedPage = Observable.fromIterable(items);
+        final Observable cachedItems = Observable.fromIterable(items);
 
-        final Single result = newPage.concatWith(playedPage)
+        final Single result = newItems.concatWith(cachedItems)
                 .distinct((Function<RadioPlaylistItem, Long>) RadioPlaylistItem::getPlayedSongId)
                 .take(MAX_ITEMS)
                 .toList()

@@ -51,7 +51,7 @@ final class BitmapSubscriber implements SingleOnSubscribe {
                     emitter.onError(dataSource.getFailureCause());
                 }
             };
-            // Hands the emitter the same dataSource.g call that decodeBitmaps makes in its finally
+            // Hands the emitter the same dataSource.close call that decodeBitmaps makes in its finally
             // block.
             emitter.setCancellable((Cancellable) dataSource::close);
             dataSource.subscribe(subscriber, CallerThreadExecutor.getInstance());

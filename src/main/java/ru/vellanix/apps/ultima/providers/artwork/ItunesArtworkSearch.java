@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import io.reactivex.Maybe;
 
+import ru.vellanix.apps.ultima.model.entity.itunes.ITunesItem;
 import ru.vellanix.apps.ultima.providers.itunes.ITunesSearcher;
 
 import java.util.Locale;
@@ -44,7 +45,7 @@ public final class ItunesArtworkSearch implements ArtworkSearch {
         public final Uri uriOfSize(int size) {
             // Clamps to 1..2048, so 0 or a negative size gives 1 and 4000 gives 2048.
             size = (size > 0 ? (size > 2048 ? 2048 : size) : 1);
-            String newSizeMarker = String.format(Locale.ENGLISH, "%dx%d", size, size);
+            String newSizeMarker = String.format(Locale.ENGLISH, ITunesItem.ARTWORK_SIZE_FORMAT, size, size);
             // Replaces every occurrence of the marker. If the marker is absent, the URI is
             // unchanged.
             return Uri.parse(url.replace(sizeMarker, newSizeMarker));

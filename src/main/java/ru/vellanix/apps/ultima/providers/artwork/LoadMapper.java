@@ -13,7 +13,7 @@ final class LoadMapper implements Function {
     LoadMapper(ArtworkRepository repository) {this.repository = repository;}
 
     @Override
-    public final Object apply(Object t) {
-        return repository.loadAlbumArt((Uri) t).toMaybe();
+    public final Object apply(Object uri) {
+        return repository.loadAlbumArt((Uri) uri).toMaybe();
     }
 }

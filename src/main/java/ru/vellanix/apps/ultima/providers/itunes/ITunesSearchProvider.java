@@ -51,7 +51,7 @@ public final class ITunesSearchProvider implements ITunesSearcher {
             country = "ru";
         }
 
-        final boolean album1 = !TextUtils.isEmpty(album);
+        final boolean hasAlbum = !TextUtils.isEmpty(album);
         String term;
 
         // A non-empty album takes precedence: the term uses artist and album and searches the
@@ -67,7 +67,7 @@ public final class ITunesSearchProvider implements ITunesSearcher {
             return Single.just(new ITunesItem[0]);
         }
 
-        final String entity = album1 ? "album" : "song";
+        final String entity = hasAlbum ? "album" : "song";
 
         return api.search(term, artist, song, album, entity, country)
                 .map(ITunesSearchResult::getResults);
