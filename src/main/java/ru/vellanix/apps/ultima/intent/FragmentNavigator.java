@@ -15,7 +15,7 @@ import ru.vellanix.apps.ultima.R;
 
 public class FragmentNavigator {
 
-    public final FragmentActivity fragmentManager;
+    public final FragmentActivity activity;
     public final int containerId;
 
     private static final String tag = FragmentNavigator.class.getSimpleName();
@@ -36,8 +36,8 @@ public class FragmentNavigator {
         return intent;
     }
 
-    public FragmentNavigator(FragmentActivity fragmentManager) {
-        this.fragmentManager = fragmentManager;
+    public FragmentNavigator(FragmentActivity activity) {
+        this.activity = activity;
         containerId = R.id.container;
     }
 
@@ -62,17 +62,17 @@ public class FragmentNavigator {
         }
         boolean trackingEnabled = ScreenType.isEnabled();
 
-        FragmentManager manager = fragmentManager.getSupportFragmentManager();
-        // When e() holds or the activity is finishing, nothing is shown, yet the intent still
+        FragmentManager manager = activity.getSupportFragmentManager();
+        // When the state is saved or the activity is finishing, nothing is shown, yet the intent still
         // counts as handled.
-        if (manager.isStateSaved() || fragmentManager.isFinishing()) {
+        if (manager.isStateSaved() || activity.isFinishing()) {
             return true;
         }
 
         manager.executePendingTransactions();
 
         Fragment top = manager.findFragmentById(containerId);
-        // Classes assignable to g_2 never clear the stack. Other classes clear it when flag bit 1
+        // DialogFragment classes never clear the stack. Other classes clear it when flag bit 1
         // is set or the container is empty.
         boolean replaceOtherFragments = !DialogFragment.class.isAssignableFrom(fragmentClass) && ((transactionFlags & 1) == 1 || top == null);
 
@@ -130,6 +130,6 @@ public class FragmentNavigator {
 
     private Fragment createFragment(Class<? extends Fragment> fragmentClass) {
         final String fragmentClassName = fragmentClass.getName();
-        return Fragment.instantiate(fragmentManager, fragmentClassName, null);
+        return Fragment.instantiate(activity, fragmentClassName, null);
     }
 }

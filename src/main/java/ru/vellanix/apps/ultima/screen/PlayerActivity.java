@@ -35,8 +35,8 @@ public class PlayerActivity extends AppCompatActivity {
 
         navigator = new FragmentNavigator(this);
         // если интент не обработан навигатором, показываем плеер
-        if (savedInstanceState == null && !navigator.handleIntent(navigator.fragmentManager.getIntent())) {
-            navigator.fragmentManager.getSupportFragmentManager().beginTransaction().add(navigator.containerId, new PlayerFragment()).commit();
+        if (savedInstanceState == null && !navigator.handleIntent(navigator.activity.getIntent())) {
+            navigator.activity.getSupportFragmentManager().beginTransaction().add(navigator.containerId, new PlayerFragment()).commit();
         }
         // Only on a fresh start, so recreating the activity does not copy the same clip again.
         if (savedInstanceState == null) {

@@ -74,7 +74,7 @@ interface FavouritesContract {
         Flowable<Track> currentTrack();
 
         /* переименование */
-        Maybe<String> rename(String playlistName, String trackTitle);
+        Maybe<String> rename(String title, String artist);
 
         /* удаление */
         void remove(long trackId);

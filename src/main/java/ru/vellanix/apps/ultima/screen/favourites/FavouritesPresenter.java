@@ -70,7 +70,7 @@ final class FavouritesPresenter implements FavouritesContract.Presenter {
                 .defaultIfEmpty("")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TitleSaveConsumer(this, artist, title), NoopConsumer.INSTANCE);
+                .subscribe(new TitleSaveConsumer(this, title, artist), NoopConsumer.INSTANCE);
         disposables.add(subscription);
     }
 

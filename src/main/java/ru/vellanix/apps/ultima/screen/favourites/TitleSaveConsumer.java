@@ -23,6 +23,6 @@ final class TitleSaveConsumer implements Consumer {
     @Override
     public void accept(final Object o) {
         final String trackLink = (o != "") ? (String) o : null;
-        presenter.screenRouter.shareSong(title, subtitle, trackLink);
+        presenter.screenRouter.shareSong(subtitle, title, trackLink);
     }
 }

@@ -43,9 +43,9 @@ interface PlayerContract {
         void stop();
         Flowable<List<PlaylistItem>> getPlaylist();
         Flowable<Track> getCurrentTrack();
-        Maybe<String> getTrackTitle(PlaylistItem item);
+        Maybe<String> getTrackUrl(PlaylistItem item);
         void play();
-        void seekTo(long position);
+        void toggleFavourite(long songId);
         Flowable<PlaybackState> getPlaybackState();
     }
 

@@ -98,7 +98,7 @@ public final class PlayerFragment extends Fragment implements PlayerContract.Pla
      * list only for inserts that start at position 0. Any other insert leaves the scroll position
      * alone.
      */
-    private final RecyclerView.AdapterDataObserver scrollListener = new RecyclerView.AdapterDataObserver() {
+    private final RecyclerView.AdapterDataObserver scrollToTopObserver = new RecyclerView.AdapterDataObserver() {
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
@@ -174,7 +174,7 @@ public final class PlayerFragment extends Fragment implements PlayerContract.Pla
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mPlaylistRecyclerView.setLayoutManager(layoutManager);
         mPlaylistRecyclerView.setAdapter(playlistAdapter);
-        playlistAdapter.registerAdapterDataObserver(scrollListener);
+        playlistAdapter.registerAdapterDataObserver(scrollToTopObserver);
 
         playlistAdapter.listener = playlistListener;
 
@@ -253,7 +253,7 @@ public final class PlayerFragment extends Fragment implements PlayerContract.Pla
         playerPresenter.playlistAdapter = null;
         playerPresenter.toolbar = null;
         playlistAdapter.listener = null;
-        playlistAdapter.unregisterAdapterDataObserver(scrollListener);
+        playlistAdapter.unregisterAdapterDataObserver(scrollToTopObserver);
         mPlaylistRecyclerView.setAdapter(null);
 
         mImage.removeOnLayoutChangeListener(layoutChangeListener);

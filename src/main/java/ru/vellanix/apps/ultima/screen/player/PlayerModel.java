@@ -66,7 +66,7 @@ final class PlayerModel implements PlayerContract.Model {
      */
     private final BehaviorRelay<List<PlaylistItem>> playlistItems = BehaviorRelay.create();
     /**
-     * Every id passed to seekTo lands here, and start() turns each one into a favourite add or
+     * Every id passed to toggleFavourite lands here, and start() turns each one into a favourite add or
      * remove.
      */
     private final PublishRelay<Long> playedSongIds = PublishRelay.create();
@@ -177,7 +177,7 @@ final class PlayerModel implements PlayerContract.Model {
         } else {
             playbackState = PlaybackState.NOT_PLAYING;
         }
-        PlayerModel.this.playbackState.accept(playbackState);
+        this.playbackState.accept(playbackState);
     }
 
     // The live track replaces the current one when nothing is loaded or a live stream is not playing
@@ -190,7 +190,7 @@ final class PlayerModel implements PlayerContract.Model {
     }
 
     @Override
-    public final Maybe<String> getTrackTitle(final PlaylistItem item) {
+    public final Maybe<String> getTrackUrl(final PlaylistItem item) {
         return itunesProvider.searchSongs(item.subtitle, item.title, null).flatMapMaybe(songs ->
         {
             // An empty result, or a song with no track view URL, takes the no-value branch instead
@@ -226,7 +226,7 @@ final class PlayerModel implements PlayerContract.Model {
     }
 
     @Override
-    public void seekTo(long id) {
+    public void toggleFavourite(long id) {
         playedSongIds.accept(id);
     }
 

@@ -48,7 +48,7 @@ final class PlayerPresenter implements PlayerContract.Presenter {
 
     @Override
     public void onTrackClick(final PlaylistItem item) {
-        model.seekTo(item.id);
+        model.toggleFavourite(item.id);
     }
 
     @Override
@@ -60,7 +60,7 @@ final class PlayerPresenter implements PlayerContract.Presenter {
     public final void onTrackLongClick(final PlaylistItem item) {
         // When no URL is found, TrackUrlConsumer still receives the empty-string default rather
         // than an error.
-        Disposable trackSubscription = model.getTrackTitle(item)
+        Disposable trackSubscription = model.getTrackUrl(item)
                 .timeout(LINK_TIMEOUT, TimeUnit.MILLISECONDS)
                 .onErrorReturn(PlayerPresenterResultFunction.INSTANCE)
                 .defaultIfEmpty("")

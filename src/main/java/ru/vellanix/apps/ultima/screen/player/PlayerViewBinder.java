@@ -182,6 +182,6 @@ final class PlayerViewBinder {
 
     static {
         // As ARGB ints, -1 is opaque white and -16777216 is opaque black.
-        DEFAULT_COLORS = new ColorScheme(-1, -16777216);
+        DEFAULT_COLORS = new ColorScheme(Color.WHITE, Color.BLACK);
     }
 }

@@ -90,8 +90,8 @@ public final class PlaylistAdapter extends AsyncListAdapter {
             @ColorInt final int elementColor = c.elementColor;
             // The 0.5 threshold decides whether the title keeps the raw element color or a derived
             // one.
-            final double alpha = ColorUtils.calculateLuminance(elementColor);
-            h.mTitle.setTextColor(alpha > 0.5 ? elementColor : ColorUtils.setAlphaComponent(elementColor, 0xDD));
+            final double luminance = ColorUtils.calculateLuminance(elementColor);
+            h.mTitle.setTextColor(luminance > 0.5 ? elementColor : ColorUtils.setAlphaComponent(elementColor, 0xDD));
             h.mSubtitle.setTextColor(ColorUtils.setAlphaComponent(elementColor, 0xB7));
             h.mStatus.setTextColor(ColorUtils.setAlphaComponent(elementColor, 0x89));
 
